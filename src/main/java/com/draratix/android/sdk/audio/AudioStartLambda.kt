@@ -1,0 +1,9 @@
+package com.draratix.android.sdk.audio
+
+import com.draratix.android.sdk.core.n0
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Does nothing while n0.a.j is null. The scope receiver is unused.
+ */
+internal val audioStart: suspend CoroutineScope.() -> Unit = { n0.a.j?.onAdAudioStart() }
