@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentContainerView;
 
@@ -368,6 +369,14 @@ public class MainActivity extends Cocos2dxActivity {
         }
     }
     
+    public static MainActivity getActivity() {
+        return (MainActivity) getContext();
+    }
+
+    public FrameLayout primaryContainer() {
+        return mFrameLayout;
+    }
+
     // public functions for accessing from native
     public static String getBinarySignature() {
         // Any Throwable, including errors, yields "unknown".

@@ -1,0 +1,34 @@
+package com.belmevik.android.app;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import com.google.firebase.FirebaseApp;
+
+/**
+ * The program's Application. It starts the parts that set themselves up when the application is
+ * created, and hands WorkManager its configuration.
+ */
+public class MainApplication extends Application implements Configuration.Provider {
+
+    private static MainApplication s_instance = null;
+
+    public static MainApplication get() {
+        return s_instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        s_instance = this;
+        FirebaseApp.initializeApp(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+}
