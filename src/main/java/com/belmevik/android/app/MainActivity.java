@@ -148,7 +148,7 @@ public class MainActivity extends Cocos2dxActivity {
         
         // Read before Crashlytics collection is enabled
         s_didCrashOnLastSession = this.doesCrashlyticsHaveCrashReports();
-        CrashlyticsManager.setCollectionEnabled(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         
         // The defaults make a first launch with nothing stored look like a clean end: destroyed
         // and paused, but not active, focused or stalled. Every value must be read before the
@@ -171,7 +171,7 @@ public class MainActivity extends Cocos2dxActivity {
         this.mFrameLayout.setSystemUiVisibility(this.systemUiVisibilityFlags());
 
         // asset download support
-        BackgroundAssetDownloadManager.bindLifecycle(self, getApplicationContext());
+        BackgroundAssetDownloadManager.bindLifecycle(self, getApplication());
 
         // grab intent
         Intent launchIntent = getIntent();
@@ -180,7 +180,7 @@ public class MainActivity extends Cocos2dxActivity {
             DeepLinks.handleURL(launchUri.toString());
         }
 
-        MinoLinProxy.getInstance().init(self);
+        MinoLinProxy.getInstance();
 
         // One watchdog posts to the UI thread and one to the GL thread. A stall on either thread
         // sets AppNotResponding, which the next launch reads back.
