@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belmevik.android.app.MainActivity;
 import com.safedk.android.utils.Logger;
-import com.tapjoy.sdk.R;
+import com.belmevik.android.catalog.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
