@@ -242,7 +242,7 @@ object BackgroundAssetDownloadManager {
                         }
                     } else {
                         Asset.fromWorkData(info.outputData)?.also { asset ->
-                            FirebaseAnalyticsManager.getAnalytics()?.also { analytics ->
+                            FirebaseAnalyticsManager.analytics?.also { analytics ->
                                 analytics.logEvent(
                                     OBSERVE_EVENT,
                                     ParametersBuilder()

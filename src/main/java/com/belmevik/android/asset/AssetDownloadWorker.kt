@@ -1,0 +1,58 @@
+package com.belmevik.android.asset
+
+import android.content.Context
+import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Downloads the input asset's url to its file. The output is the asset's work data, so observers
+ * learn which asset finished. A failed download is retried with the request's backoff.
+ */
+class AssetDownloadWorker(
+    context: Context,
+    params: WorkerParameters,
+) : CoroutineWorker(context, params) {
+
+    private val TAG = AssetDownloadWorker::class.simpleName ?: "AssetDownloadWorker"
+
+    override suspend fun doWork(): Result {
+        val asset = Asset.fromWorkData(inputData) ?: return Result.failure()
+        return withContext(Dispatchers.IO) {
+            try {
+                download(asset)
+                Result.success(asset.workData)
+            } catch (e: IOException) {
+                Log.d(TAG, "Download of ${asset.url} failed: $e")
+                Result.retry()
+            }
+        }
+    }
+
+    private fun download(asset: Asset) {
+        val target = File(asset.file)
+        val partial = File(target.path + ".part")
+        target.parentFile?.mkdirs()
+        val connection = URL(asset.url).openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                throw IOException("HTTP ${connection.responseCode}")
+            }
+            connection.inputStream.use { input ->
+                partial.outputStream().use { output -> input.copyTo(output) }
+            }
+        } finally {
+            connection.disconnect()
+        }
+        if (!partial.renameTo(target)) {
+            partial.delete()
+            throw IOException("Couldn't move the download to ${asset.file}")
+        }
+    }
+}
