@@ -1,6 +1,10 @@
 package com.belmevik.android.dailyreward
 
 import android.graphics.Shader
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +36,7 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -39,6 +44,7 @@ import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.belmevik.android.catalog.R
@@ -46,6 +52,16 @@ import com.belmevik.android.ui.theme.EpisodeTheme
 import com.belmevik.android.ui.theme.color.dailyRewardGradient
 import com.belmevik.android.ui.theme.font.NunitoSans
 import kotlinx.coroutines.launch
+
+/**
+ * Hosts DailyRewardView in fragment_container; the view draws nothing while the modal is closed.
+ */
+class DailyRewardFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent { EpisodeTheme { DailyRewardView(Modifier.fillMaxSize()) } }
+        }
+}
 
 @Preview(device = Devices.PIXEL_7, showSystemUi = true)
 @Composable
@@ -130,7 +146,7 @@ fun DailyRewardView(
                                         // composition.
                                         BorderedRewardCell(
                                             modifier = Modifier.fillMaxSize(),
-                                            shader = shader,
+                                            borderBrush = shader,
                                             reward = state.rewards[index],
                                             day = index + 1,
                                             currentDay = streakIndex + 1
@@ -147,7 +163,7 @@ fun DailyRewardView(
                             // below the 2 by 3 grid.
                             BorderedRewardCell(
                                 modifier = Modifier.fillMaxWidth(),
-                                shader = shader,
+                                borderBrush = shader,
                                 reward = state.rewards[6],
                                 day = 7,
                                 currentDay = streakIndex + 1

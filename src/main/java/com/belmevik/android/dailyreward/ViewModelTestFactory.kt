@@ -26,7 +26,7 @@ private class ViewModelTestFactory {
                     Achievement.Reward.Shards(1),
                     Achievement.Reward.UnlimitedPasses(duration = 1.hours),
                     Achievement.Reward.ShardMultiplier(duration = 30.minutes),
-                    Achievement.Reward.Outfit(id = "00000000000"),
+                    Achievement.Reward.Outfit(outfitIdentifier = "00000000000"),
                     Achievement.Reward.GachaLargeTokens(1),
                 ),
                 streakIndex = 1,
