@@ -232,14 +232,13 @@ public class InAppPurchase {
     }
 
     /**
-     * Synchronous consume by sku. Adjust receives the sku here, not a token. Returns true only
+     * Synchronous consume by sku. Adjust receives the consumed purchase's token. Returns true only
      * when nothing was thrown.
      */
     public boolean consumeProduct(String sku){
         try {
             //Consume the specified sku
-            mHelper.consume(sku);
-            AdjustVerifier.onConsume(sku);
+            AdjustVerifier.onConsume(mHelper.consume(sku).getToken());
             return true;
         } catch (Exception e) {
             Log.e(TAG, "unable to consume", e);

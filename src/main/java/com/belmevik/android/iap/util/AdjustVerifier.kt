@@ -35,8 +35,8 @@ object AdjustVerifier
   @JvmStatic
   fun onConsume(token: String)
   {
-    // A token with no stored purchase is ignored.
-    purchases[token]?.let { verify(it, PurchaseState.CONSUMED) }
+    // A token with no stored purchase is ignored; a consumed purchase is verified once.
+    purchases.remove(token)?.let { verify(it, PurchaseState.CONSUMED) }
   }
 
   private fun onComplete(purchase: AnyPurchase)
@@ -57,10 +57,6 @@ object AdjustVerifier
   @JvmStatic
   private fun verify(purchase: AnyPurchase, purchaseState: PurchaseState)
   {
-    // The entry is dropped before the request, so each stored purchase reaches verifyPurchase
-    // through this map at most once.
-    purchases.remove(purchase.token)
-
     val listener = object : OnADJPVerificationFinished
     {
       override fun onVerificationFinished(info: ADJPVerificationInfo)
@@ -80,7 +76,7 @@ object AdjustVerifier
                                                 val token: String,
                                                 val payload: String)
   {
-    constructor(purchase: Purchase) : this(purchase.sku, purchase.purchaseToken, purchase.developerPayload)
+    constructor(purchase: Purchase) : this(purchase.products.first(), purchase.purchaseToken, purchase.developerPayload)
 
     constructor(purchase: com.belmevik.android.iap.Purchase) : this(purchase.sku, purchase.token, purchase.developerPayload)
   }
