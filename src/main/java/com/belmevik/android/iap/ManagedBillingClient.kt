@@ -17,7 +17,7 @@ import kotlin.math.min
 /**
  * Manages the lifecycle and connection state of a [com.android.billingclient.api.BillingClient].
  */
-private class ManagedBillingClient(
+internal class ManagedBillingClient(
     private val billingClient: BillingClient,
     private val coroutineScope: CoroutineScope
 ) {
@@ -61,7 +61,7 @@ private class ManagedBillingClient(
                 return
             }
 
-            val errorText = result.getErrorString()
+            val errorText = result.errorString
             tryReconnect(errorText)
         }
 

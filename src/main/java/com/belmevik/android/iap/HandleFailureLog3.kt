@@ -1,6 +1,0 @@
-package com.belmevik.android.iap
-
-/**
- * Holds InAppBilling::logFailure as a value; invoking it logs like a direct call.
- */
-internal val handleFailureLog3 = InAppBilling::logFailure
