@@ -1,6 +1,7 @@
 package com.belmevik.android.auth
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.util.Base64
 
 import androidx.credentials.ClearCredentialStateRequest
@@ -190,7 +191,7 @@ object GoogleAuth {
      * A restore is silent: it reuses the signed-in Firebase user and shows no sign-in UI.
      */
     private fun restoreUser(pointer: Long) {
-        val firebaseAuth = FirebaseAuth.getAuth()
+        val firebaseAuth = FirebaseAuth.auth
         val user = firebaseAuth?.currentUser
         if (user == null) {
             // Having no signed-in user is a separate outcome from failure, so native code can fall
@@ -237,6 +238,10 @@ object GoogleAuth {
         // so empty strings are sent.
         logIn(pointer, accountId, idToken, name.orEmpty(), email.orEmpty())
     }
+
+    // Credential Manager delivers no activity results, so there is never one to handle here.
+    @JvmStatic
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 
     @JvmStatic
     fun logIn(pointer: Long, restore: Boolean) {
