@@ -3,7 +3,8 @@ package com.belmevik.android;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import com.belmevik.android.app.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +16,15 @@ public class Start {
 
     @Test
     public void start() {
-        Cocos2dxActivity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Running: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : " (resumed)"));
         System.out.println("View tree:");
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        System.out.println("Previous session: destroyed=" + MainActivity.getWasAppDestroyed()
+                + " active=" + MainActivity.getWasAppActive() + " focused=" + MainActivity.getWasAppOnFocus()
+                + " paused=" + MainActivity.getWasAppOnPause() + " notResponding=" + MainActivity.getWasAppNotResponding()
+                + " crashed=" + MainActivity.getDidCrashOnLastSession());
     }
 
     private static void print(View view, String indent) {

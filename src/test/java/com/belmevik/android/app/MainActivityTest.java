@@ -31,6 +31,8 @@ import com.belmevik.android.survey.EpisodeSurveyMonkeyJava;
 import com.belmevik.android.ui.DeepLinks;
 import com.getkeepsafe.relinker.MissingLibraryException;
 
+import exitguard.ExitGuard;
+
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.MessageDigest;
@@ -62,7 +65,7 @@ public class MainActivityTest {
     static String claimedBy = null;
 
     @Implements(MainActivity.class)
-    public static class ShadowNative {
+    public static class ShadowNative extends ShadowActivity {
         @Implementation
         protected static void memoryWarning() {
             calls.add("memoryWarning on " + Thread.currentThread().getName());
@@ -181,25 +184,13 @@ public class MainActivityTest {
     @Test
     public void resetLifeCycleValuesAndQuitRecordsACleanShutdownThenExits() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        SecurityManager previous = System.getSecurityManager();
-        List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("exit");
-            }
-        });
+        ExitGuard guard = ExitGuard.install();
         try {
             assertThrows(SecurityException.class, () -> MainActivity.resetLifeCycleValuesAndQuit(3));
         } finally {
-            System.setSecurityManager(previous);
+            ExitGuard.remove();
         }
-        assertEquals(List.of(3), exits);
+        assertEquals(Integer.valueOf(3), guard.status);
         assertTrue(prefs().getBoolean("AppDestroyed", false));
         assertFalse(prefs().getBoolean("AppActive", true));
         assertFalse(prefs().getBoolean("AppOnPause", true));
@@ -214,8 +205,10 @@ public class MainActivityTest {
     @Test
     public void aStuckThreadIsRecordedAsNotResponding() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
-        // the UI thread's looper is not run here, so the watchdog's tick never runs
-        Thread.sleep(5500);
+        // the UI thread's looper is not run from here on, so the watchdog's next tick never runs
+        for (int i = 0; i < 120 && !prefs().getBoolean("AppNotResponding", false); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(prefs().getBoolean("AppNotResponding", false));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(MainActivity.getWasAppNotResponding());
