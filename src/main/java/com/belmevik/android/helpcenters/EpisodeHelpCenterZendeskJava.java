@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -221,7 +222,7 @@ public class EpisodeHelpCenterZendeskJava {
 
     private void setZendeskLocale() {
         // This is a fixed value, independent of LocalizationCode.
-        Locale localeCode = new Locale("en-us");
+        Locale localeCode = Locale.forLanguageTag("en-us");
         Support.INSTANCE.setHelpCenterLocaleOverride(localeCode);
     }
 
@@ -314,12 +315,14 @@ public class EpisodeHelpCenterZendeskJava {
         Support.INSTANCE.provider().requestProvider().getUpdatesForDevice(new ZendeskCallback<RequestUpdates>() {
             @Override
             public void onSuccess(RequestUpdates requestUpdates) {
+                Cocos2dxHelper.runOnGLThread(() -> {
                 if(requestUpdates.hasUpdatedRequests()) {
                     handleZendeskTicketRequestUpdateWithImpressionCount_lastSeen_interval(kZendeskTicketUpdateImpressionCount, kZendeskTicketUpdateLastSeen, kNumberOfSecondsInHour);
                 }
                 else {
                     resetZendeskTicketUpdateImpressionCount(kZendeskTicketUpdateImpressionCount);
                 }
+                });
             }
 
             @Override
