@@ -18,6 +18,7 @@ import com.belmevik.android.auth.FacebookAuth;
 import com.belmevik.android.auth.GoogleAuth;
 import com.belmevik.android.catalog.R;
 import com.belmevik.android.cronet.CronetClient;
+import com.belmevik.android.iap.BillingObserver;
 import com.belmevik.android.iap.InAppPurchase;
 import com.belmevik.android.survey.EpisodeSurveyMonkeyJava;
 import com.belmevik.android.minolin.MinoLinProxy;
@@ -317,6 +318,7 @@ public class MainActivity extends Cocos2dxActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        BillingObserver.onActivityResume();
 
         //Restore from local notifications.
         {

@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.belmevik.android.iap.BillingObserver;
+import com.belmevik.android.iap.util.AdjustVerifier;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -24,6 +26,8 @@ public class MainApplication extends Application implements Configuration.Provid
         super.onCreate();
         s_instance = this;
         FirebaseApp.initializeApp(this);
+        BillingObserver.INSTANCE.onApplicationCreate(this);
+        AdjustVerifier.onApplicationCreate(this);
     }
 
     @NonNull

@@ -247,7 +247,7 @@ object BillingObserver {
         // Handle error while loading purchases
         allPurchases.onFailure {
             // Failures other than QueryPurchasesException pass a null billing result to
-            // getErrorString.
+            // errorString.
             val queryException = it as? QueryPurchasesException
             val errorMessage = queryException?.billingResult.errorString
             InAppBilling.logFailure("Load", "Unable to query purchases: $errorMessage")
