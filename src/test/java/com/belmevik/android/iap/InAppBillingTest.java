@@ -43,7 +43,7 @@ public class InAppBillingTest {
                         : p.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
                 text.append(" ").append(p.getProductId()).append("=").append(price.getFormattedPrice());
             }
-            calls.add(text.toString());
+            calls.add(text.append(" on ").append(Thread.currentThread().getName()).toString());
         }
 
         @Implementation
@@ -104,8 +104,8 @@ public class InAppBillingTest {
     @Test
     public void pricesReachNativeForInAppAndSubscriptionIds() throws Exception {
         startHost();
-        assertEquals("products true gem=$0.99", waitFor("products true"));
-        assertEquals("products false gold_monthly=$4.99", waitFor("products false"));
+        assertEquals("products true gem=$0.99 on GLThread", waitFor("products true"));
+        assertEquals("products false gold_monthly=$4.99 on GLThread", waitFor("products false"));
     }
 
     @Test
