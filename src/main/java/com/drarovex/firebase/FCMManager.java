@@ -2,7 +2,7 @@ package com.drarovex.firebase;
 
 import android.util.Log;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -64,7 +64,7 @@ public class FCMManager extends FirebaseInstanceIdService {
         }
         else {
             try {
-                FirebaseApp.initializeApp(VerdeActivity.getActivity());
+                FirebaseApp.initializeApp(MainActivity.getActivity());
                 onTokenRefresh();
                 // Set only after initialization succeeds, so a failed call is retried in full next
                 // time.

@@ -7,12 +7,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
+import com.belmevik.android.app.MainActivity;
+import com.belmevik.android.app.MainApplication;
 import com.drarovex.Lifecycle;
-import com.drarovex.activity.VerdeActivity;
-import com.drarovex.app.VerdeApplication;
 import com.drarovex.ui.LocalNotification;
 import com.leanplum.LeanplumPushNotificationCustomizer;
 import com.leanplum.LeanplumPushService;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class LeanplumApplication implements Lifecycle.Listener
 {
     /**
-     * Intent extra key that carries the serialized LocalNotification to VerdeActivity.
+     * Intent extra key that carries the serialized LocalNotification to MainActivity.
      */
     private static final String LOCALNOTIFICATION_KEY = "LocalNotification";
 
@@ -59,17 +59,17 @@ public class LeanplumApplication implements Lifecycle.Listener
                 try{
                     // Any exception is only logged, and the notification then goes out without
                     // this tap intent.
-                    Context context = (Context)VerdeApplication.getApplication();
+                    Context context = (Context)MainApplication.get();
                     LocalNotification notif = new LocalNotification(context);
                     notif.setPayload(payload);
 
-                    Intent intent = new Intent(context, VerdeActivity.class);
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra(LOCALNOTIFICATION_KEY, serializeObject(notif));
 
-                    // Request codes come from the payload hash. With flags 0, a matching existing
-                    // PendingIntent is reused with its old extras, so distinct payloads need
+                    // Request codes come from the payload hash. Without FLAG_UPDATE_CURRENT, a matching
+                    // existing PendingIntent is reused with its old extras, so distinct payloads need
                     // distinct codes. Payloads whose hashes collide share one intent.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, (payload != null) ? payload.hashCode() : 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, (payload != null) ? payload.hashCode() : 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(pendingIntent);
                 }
 
@@ -117,7 +117,7 @@ public class LeanplumApplication implements Lifecycle.Listener
                     else if (key.equals("collapse_key")) {
                         continue;
                     }
-                    String object = bundle.get(key).toString();
+                    String object = bundle.get(key) != null ? bundle.get(key).toString() : null;
                     if (object != null) {
                         if (key.equals("alert") || key.equals("badge") || key.equals("sound")) {
                             apsDictionary.put(key, object);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.drarovex.app.VerdeApplication;
+import com.belmevik.android.app.MainApplication;
 
 public class NotificationsManager {
     /**
@@ -20,7 +20,7 @@ public class NotificationsManager {
         // Notification channels exist only from Android O (API 26). On older versions this method
         // does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Application application = VerdeApplication.getApplication();
+            Application application = MainApplication.get();
 
             NotificationManager notificationManager = (NotificationManager)application.getSystemService(Context.NOTIFICATION_SERVICE);
 

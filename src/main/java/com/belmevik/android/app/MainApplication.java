@@ -5,6 +5,9 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.drarovex.Adjust.AdjustApplication;
+import com.drarovex.Lifecycle;
+import com.drarovex.leanplum.LeanplumApplication;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -24,6 +27,7 @@ public class MainApplication extends Application implements Configuration.Provid
         super.onCreate();
         s_instance = this;
         FirebaseApp.initializeApp(this);
+        Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
     }
 
     @NonNull

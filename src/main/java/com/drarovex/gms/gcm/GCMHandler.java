@@ -104,7 +104,7 @@ public class GCMHandler {
             if (key.equals("collapse_key")) {
                 continue;
             }
-            String object = bundle.get(key).toString();
+            String object = bundle.get(key) != null ? bundle.get(key).toString() : null;
             if (object != null) {
                 if (key.equals("alert") || key.equals("badge") || key.equals("sound")) {
                     apsDictionary.put(key, object);

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.drarovex.utils.MetaData;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -45,7 +45,7 @@ public class GCMManager {
      * @return true if registration has been triggered
      */
     public boolean register() {
-        VerdeActivity activity = VerdeActivity.getActivity();
+        MainActivity activity = MainActivity.getActivity();
 
         if (checkPlayServices(activity)) {
             // Empty means no registration has succeeded yet in this process. The field is only
