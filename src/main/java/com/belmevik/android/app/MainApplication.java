@@ -7,6 +7,9 @@ import androidx.work.Configuration;
 
 import com.belmevik.android.iap.BillingObserver;
 import com.belmevik.android.iap.util.AdjustVerifier;
+import com.drarovex.Adjust.AdjustApplication;
+import com.drarovex.Lifecycle;
+import com.drarovex.leanplum.LeanplumApplication;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -28,6 +31,7 @@ public class MainApplication extends Application implements Configuration.Provid
         FirebaseApp.initializeApp(this);
         BillingObserver.INSTANCE.onApplicationCreate(this);
         AdjustVerifier.onApplicationCreate(this);
+        Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
     }
 
     @NonNull
