@@ -26,7 +26,7 @@ import org.cocos2dx.lib.Cocos2dxActivity
 class StreamChatSDK_Android {
 
     private fun logError(error: String) {
-        CrashlyticsManager.getCrashlytics()?.recordException(RuntimeException(error))
+        CrashlyticsManager.crashlytics?.recordException(RuntimeException(error))
     }
 
     fun connectUserToStreamServer(userID: String, userName: String, avatarImageUrl: String, token: String, successCallback: Runnable, failedCallback: Runnable) {
