@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.belmevik.android.stream.StreamChatSDK_Android;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -24,6 +25,7 @@ public class MainApplication extends Application implements Configuration.Provid
         super.onCreate();
         s_instance = this;
         FirebaseApp.initializeApp(this);
+        StreamChatSDK_Android.Companion.onApplicationCreate(this);
     }
 
     @NonNull

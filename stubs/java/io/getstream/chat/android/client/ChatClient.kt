@@ -22,6 +22,7 @@ import io.getstream.result.Error
 import io.getstream.result.Result
 import io.getstream.result.call.Call
 import java.util.Date
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.UUID
 
 class ChatClient private constructor(
@@ -38,6 +39,9 @@ class ChatClient private constructor(
     private val members = mutableMapOf<String, MutableSet<String>>()
     private val messages = mutableMapOf<String, MutableList<Message>>()
     private val read = mutableMapOf<Pair<String, String>, Int>()
+
+    /** Moves on whenever a channel's messages change. */
+    internal val revision = MutableStateFlow(0)
 
     /** The connected user, with the unread messages of the channels the user is a member of. */
     @Synchronized
@@ -92,7 +96,20 @@ class ChatClient private constructor(
             val sent = message.copy(id = UUID.randomUUID().toString(), cid = cid, user = sender, createdAt = Date())
             list.add(sent)
             read[sender.id to cid] = list.size
+            revision.value++
             Result.Success(sent)
+        }
+    }
+
+    fun deleteMessage(messageId: String): Call<Message> = Call {
+        synchronized(this) {
+            val list = messages.values.find { list -> list.any { it.id == messageId } }
+                ?: return@Call Result.Failure(Error("Message $messageId not found"))
+            val index = list.indexOfFirst { it.id == messageId }
+            val deleted = list.removeAt(index)
+            read.keys.filter { it.second == deleted.cid && read[it]!! > index }.forEach { read[it] = read[it]!! - 1 }
+            revision.value++
+            Result.Success(deleted)
         }
     }
 

@@ -31,6 +31,7 @@ data class Message(
     val text: String = "",
     val user: User = User(),
     val createdAt: Date? = null,
+    val replyMessageId: String? = null,
 )
 
 sealed class ConnectionState {
