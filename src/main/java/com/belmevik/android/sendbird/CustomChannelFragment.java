@@ -30,7 +30,7 @@ public class CustomChannelFragment extends ChannelFragment {
         }
         else{
             // Raise the alert view
-            AlertDialog.Builder builder = new AlertDialog.Builder((Activity) Cocos2dxActivity.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder((Activity) Cocos2dxActivity.getContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert);
             builder.setTitle("WARNING");
             builder.setMessage("Your message cannot be sent because it may violate our community guidelines, which can be found here: https://support.example/community-guidelines.");
             builder.setPositiveButton("OK", null);

@@ -78,7 +78,7 @@ public class EpisodeFirebaseMessagingService extends SendBirdPushHandler {
         // FLAG_ONE_SHOT lets the intent be sent only once. CLEAR_TOP brings an existing
         // MainActivity forward instead of stacking another.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = context.getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder notificationBuilder =
