@@ -137,6 +137,12 @@ public class StreamChatSDKTest {
         assertTrue(texts.toString(), texts.contains("Bob: are you there?"));
     }
 
+    @Test
+    public void chatScreenWithoutAChannelFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamChatUIActivity.class);
+        assertTrue(Robolectric.buildActivity(StreamChatUIActivity.class, intent).setup().get().isFinishing());
+    }
+
     private static void collect(SemanticsNode node, List<String> texts) {
         List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (text != null) {
