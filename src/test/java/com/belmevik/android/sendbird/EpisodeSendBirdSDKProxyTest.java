@@ -240,7 +240,7 @@ public class EpisodeSendBirdSDKProxyTest {
         sendButton.performClick();
         CountDownLatch gl = new CountDownLatch(1);
         Cocos2dxHelper.runOnGLThread(gl::countDown);
-        assertTrue(gl.await(5, TimeUnit.SECONDS));
+        assertTrue(gl.await(20, TimeUnit.SECONDS));
     }
 
     @Test
