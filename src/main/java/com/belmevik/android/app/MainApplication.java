@@ -10,6 +10,7 @@ import com.belmevik.android.iap.util.AdjustVerifier;
 import com.drarovex.Adjust.AdjustApplication;
 import com.drarovex.Lifecycle;
 import com.drarovex.leanplum.LeanplumApplication;
+import com.belmevik.android.stream.StreamChatSDK_Android;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -32,6 +33,7 @@ public class MainApplication extends Application implements Configuration.Provid
         BillingObserver.INSTANCE.onApplicationCreate(this);
         AdjustVerifier.onApplicationCreate(this);
         Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
+        StreamChatSDK_Android.Companion.onApplicationCreate(this);
     }
 
     @NonNull
