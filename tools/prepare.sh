@@ -11,7 +11,7 @@ mkdir -p $T/classes $T/generated-sources/r $T/native
 S=(-S src/main/res); pk=()
 for a in $T/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' || true); fi
+  if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' && unzip -qo "../../$d/classes.jar" 'META-INF/*.kotlin_module' || true); fi
   if [ -d "$d/res" ]; then
     find "$d/res" -name '*.xml' -exec perl -pi -e 's#<id name=("[^"]*")\s*/>#<item type="id" name=$1/>#g; s#<attr name="android:lStar"\s*/>##g; s#<item name="android:lStar">[^<]*</item>##g; s# android:lStar="[^"]*"##g' {} +
     S+=(-S "$d/res")

@@ -1,0 +1,5 @@
+// Stand-in for the configuration the AppLovin SDK hands back once initialised.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}
