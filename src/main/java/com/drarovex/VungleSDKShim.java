@@ -1,6 +1,6 @@
 package com.drarovex;
 
-import com.drarovex.app.VerdeApplication;
+import com.belmevik.android.app.MainApplication;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
@@ -16,7 +16,7 @@ public class VungleSDKShim {
     public static void init(String appID) {
         // The init callbacks are empty, so initialization success or failure never reaches native
         // code. Only the isInitialized check in loadAd reflects the outcome.
-        Vungle.init(appID, VerdeApplication.getApplication(), new InitCallback() {
+        Vungle.init(appID, MainApplication.get(), new InitCallback() {
             @Override
             public void onSuccess() {
             }

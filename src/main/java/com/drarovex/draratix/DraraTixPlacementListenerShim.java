@@ -22,17 +22,17 @@ public class DraraTixPlacementListenerShim implements PlacementListener, Rewarde
 
     public void onAdStarted(Placement placement)
     {
-        _onAdStarted(null);
+        _onAdStarted(shim);
     }
 
     public void onAdClosed(Placement placement, boolean finished)
     {
-        _onAdClosed(null, finished);
+        _onAdClosed(shim, finished);
     }
 
     public void onAdDisplayError(Placement placement, DraraTixErrors error)
     {
-        _onAdDisplayError(null, draraTixErrorInObjectiveC(error));
+        _onAdDisplayError(shim, draraTixErrorInObjectiveC(error));
     }
 
     /**
@@ -46,7 +46,7 @@ public class DraraTixPlacementListenerShim implements PlacementListener, Rewarde
             shim.setAvailable(true);
         }
 
-        _onAdAvailable(null);
+        _onAdAvailable(shim);
     }
 
     public void onAdNotAvailable(Placement placement)
@@ -56,12 +56,12 @@ public class DraraTixPlacementListenerShim implements PlacementListener, Rewarde
             shim.setAvailable(false);
         }
 
-        _onAdNotAvailable(null);
+        _onAdNotAvailable(shim);
     }
 
     public void onAdRewarded(Placement placement, String name, int quantity)
     {
-        _onAdRewarded(null, name, quantity);
+        _onAdRewarded(shim, name, quantity);
     }
 
     /**

@@ -152,6 +152,12 @@ public abstract class PGJavaVideoAd
 	protected void rewardUserForRewardedVideo(){
 		Cocos2dxHelper.runOnGLThread(new Runnable() { @Override public void run() { nativeRewardUserForRewardedVideo(); } });
 	}
+	protected void adsAreReadyForZone_provider(final String zone, final String provider) {
+		Cocos2dxHelper.runOnGLThread(new Runnable() { @Override public void run() { nativeAdsAreReadyForZone_provider(zone, provider); } });
+	}
+	protected void adsAreNotReadyForZone_provider(final String zone, final String provider) {
+		Cocos2dxHelper.runOnGLThread(new Runnable() { @Override public void run() { nativeAdsAreNotReadyForZone_provider(zone, provider); } });
+	}
 
 	//region Native Callbacks
 	private native void nativeAdBeganForZone_provider_adNetwork(final String zone, final String provider, final String network);
@@ -165,5 +171,7 @@ public abstract class PGJavaVideoAd
 	private native void nativeAdViewDismissedForZone_provider(final String zone, final String provider);
 	private native void nativeClickedAd();
 	private native void nativeRewardUserForRewardedVideo();
+	private native void nativeAdsAreReadyForZone_provider(final String zone, final String provider);
+	private native void nativeAdsAreNotReadyForZone_provider(final String zone, final String provider);
 	//endregion
 }
