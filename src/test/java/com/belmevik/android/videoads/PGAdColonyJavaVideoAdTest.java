@@ -1,0 +1,47 @@
+package com.belmevik.android.videoads;
+
+import static com.belmevik.android.videoads.NativeVideoAd.received;
+import static org.junit.Assert.*;
+
+import com.adcolony.sdk.AdColony;
+
+import java.util.Arrays;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeVideoAd.class)
+public class PGAdColonyJavaVideoAdTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        received();
+    }
+
+    @After
+    public void tearDown() {
+        AdColony.noFill.clear();
+    }
+
+    @Test
+    public void zonesFetchAndPlay() throws Exception {
+        AdColony.noFill.add("z2");
+        PGAdColonyJavaVideoAd ad = new PGAdColonyJavaVideoAd("{\"Provider\":\"AdColony\",\"ApplicationID\":\"app\",\"Zones\":{\"z1\":{},\"z2\":{}}}");
+        ad.fetchAdsIfNotAvailable();
+        assertTrue(received().containsAll(Arrays.asList("ready z1 AdColony", "notReady z2 AdColony")));
+        assertEquals("", ad.areAdsAvailableForZone_errorReason("z1"));
+        assertEquals("nozone", ad.areAdsAvailableForZone_errorReason("z2"));
+
+        ad.playVideoAdForZone("z1");
+        assertEquals(Arrays.asList("began z1 AdColony", "notReady z1 AdColony", "ended z1 true", "dismissed z1", "ready z1 AdColony"), received());
+        assertTrue(ad.areAdsAvailableForZone("z1"));
+    }
+}
