@@ -1,6 +1,6 @@
 package com.drarovex;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,12 +30,12 @@ public class GADInterstitial extends AdListener {
         // With no id set, no ad is created or loaded.
         final String adUnitId = mAdUinitId;
         if (adUnitId != null) {
-            VerdeActivity.getActivity().runOnUiThread(new Runnable() {
+            MainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Each load builds a new InterstitialAd, replacing any previous one, and
                     // routes its events back to this object.
-                    interstitialAd = new InterstitialAd(VerdeActivity.getActivity());
+                    interstitialAd = new InterstitialAd(MainActivity.getActivity());
                     interstitialAd.setAdUnitId(adUnitId);
                     interstitialAd.setAdListener(GADInterstitial.this);
                     interstitialAd.loadAd(request);
@@ -55,7 +55,7 @@ public class GADInterstitial extends AdListener {
 
     public void show() {
         if (isReady()) {
-            VerdeActivity.getActivity().runOnUiThread(new Runnable() {
+            MainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.show();

@@ -1,6 +1,6 @@
 package com.drarovex;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -16,7 +16,7 @@ public class UnityAdsShim implements IUnityAdsListener {
   private boolean testMode = false;
 
   public void initializeWithGameID(String gameID) {
-    UnityAds.initialize(VerdeActivity.getActivity(), gameID, this, testMode);
+    UnityAds.initialize(MainActivity.getActivity(), gameID, this, testMode);
   }
 
   public void setTestMode(boolean testMode) {
@@ -28,7 +28,7 @@ public class UnityAdsShim implements IUnityAdsListener {
   }
 
   public void showWithPlacementId(String placementId) {
-    UnityAds.show(VerdeActivity.getActivity(), placementId);
+    UnityAds.show(MainActivity.getActivity(), placementId);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.drarovex.draratix;
 
 import android.util.Log;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.drarovex.utils.ThreadUtils;
 import com.draratix.android.sdk.consent.ConsentStatus;
 import com.draratix.android.sdk.core.DraraTix;
@@ -40,7 +40,7 @@ public class DraraTixShim
             @Override
             public void run()
             {
-                DraraTix.INSTANCE.initialize(VerdeActivity.getActivity(), distributorId, userId, consentStatus, initializationListener);
+                DraraTix.INSTANCE.initialize(MainActivity.getActivity(), distributorId, userId, consentStatus, initializationListener);
             }
         });
     }

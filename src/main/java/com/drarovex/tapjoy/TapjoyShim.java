@@ -1,6 +1,6 @@
 package com.drarovex.tapjoy;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJVideoListener;
 import com.tapjoy.Tapjoy;
@@ -28,7 +28,7 @@ public class TapjoyShim
             tapjoyConnectFlags = new Hashtable<String, Object>(options);
         }
 
-        Tapjoy.connect(VerdeActivity.getActivity(), sdkKey, tapjoyConnectFlags, new TJConnectListener()
+        Tapjoy.connect(MainActivity.getActivity(), sdkKey, tapjoyConnectFlags, new TJConnectListener()
         {
             @Override
             public void onConnectSuccess()

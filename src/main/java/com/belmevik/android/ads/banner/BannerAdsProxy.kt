@@ -80,7 +80,7 @@ class BannerAdsProxy {
     fun setUp(unitID: String) {
         val context = Cocos2dxActivity.getContext() as MainActivity
         // Scoped to the activity, so lookups from the same activity share this instance.
-        viewModel = ViewModelProvider(context).get(BannerAdViewModel::class)
+        viewModel = ViewModelProvider(context).get(BannerAdViewModel::class.java)
         val bundle = bundleOf("unitID" to unitID)
         with (context.supportFragmentManager) {
             val transaction = beginTransaction()
