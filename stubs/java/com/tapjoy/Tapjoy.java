@@ -44,10 +44,6 @@ public class Tapjoy {
         return sdkKey;
     }
 
-    public static Map<String, ?> getConnectFlags() {
-        return connectFlags;
-    }
-
     public static String getVersion() {
         return "stand-in";
     }
@@ -56,16 +52,8 @@ public class Tapjoy {
         Tapjoy.userId = userId;
     }
 
-    public static String getUserID() {
-        return userId;
-    }
-
     public static void actionComplete(String action) {
         completedActions.add(action);
-    }
-
-    public static List<String> getCompletedActions() {
-        return completedActions;
     }
 
     public static void setCurrencyMultiplier(float multiplier) {
@@ -80,10 +68,6 @@ public class Tapjoy {
         debugEnabled = enabled;
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
-    }
-
     public static void setVideoListener(TJVideoListener listener) {
         videoListener = listener;
     }
@@ -96,15 +80,8 @@ public class Tapjoy {
         userConsent = consent;
     }
 
-    public static String getUserConsent() {
-        return userConsent;
-    }
-
     public static void subjectToGDPR(boolean gdpr) {
         subjectToGDPR = gdpr;
     }
 
-    public static boolean isSubjectToGDPR() {
-        return subjectToGDPR;
-    }
 }

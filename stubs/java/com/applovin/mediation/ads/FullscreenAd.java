@@ -12,6 +12,8 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
+import java.util.function.Consumer;
+
 abstract class FullscreenAd {
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -28,14 +30,20 @@ abstract class FullscreenAd {
     }
 
     public void loadAd() {
-        main.post(() -> {
+        load(adUnitId, listener, ad -> loaded = ad);
+    }
+
+    /** Answers a load on the main thread: the ad (kept first), or error 204 when the unit is unfilled. */
+    static void load(final String adUnitId, final MaxAdListener listener, final Consumer<MaxAd> keep) {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (AppLovinSdk.noFill.contains(adUnitId)) {
                 MaxError error = new MaxError(204, "No fill");
                 listener.onAdLoadFailed(adUnitId, error);
                 listener.onAdLoadFailed(adUnitId, error.getCode());
             } else {
-                loaded = new MaxAd(adUnitId);
-                listener.onAdLoaded(loaded);
+                MaxAd ad = new MaxAd(adUnitId);
+                keep.accept(ad);
+                listener.onAdLoaded(ad);
             }
         });
     }

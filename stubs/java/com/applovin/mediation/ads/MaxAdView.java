@@ -4,14 +4,10 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
-import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,16 +35,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (AppLovinSdk.noFill.contains(adUnitId)) {
-                MaxError error = new MaxError(204, "No fill");
-                listener.onAdLoadFailed(adUnitId, error);
-                listener.onAdLoadFailed(adUnitId, error.getCode());
-            } else {
-                loaded = new MaxAd(adUnitId);
-                listener.onAdLoaded(loaded);
-            }
-        });
+        FullscreenAd.load(adUnitId, listener, ad -> loaded = ad);
     }
 
     public void startAutoRefresh() {

@@ -1,35 +1,14 @@
 package com.belmevik.android.videoads;
 
-import static com.belmevik.android.videoads.NativeVideoAd.received;
 import static org.junit.Assert.*;
 
 import com.adcolony.sdk.AdColony;
 
 import java.util.Arrays;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeVideoAd.class)
-public class PGAdColonyJavaVideoAdTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        received();
-    }
-
-    @After
-    public void tearDown() {
-        AdColony.noFill.clear();
-    }
+public class PGAdColonyJavaVideoAdTest extends VideoAdTest {
 
     @Test
     public void zonesFetchAndPlay() throws Exception {

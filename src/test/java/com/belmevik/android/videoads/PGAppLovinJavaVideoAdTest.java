@@ -1,36 +1,15 @@
 package com.belmevik.android.videoads;
 
-import static com.belmevik.android.videoads.NativeVideoAd.received;
 import static org.junit.Assert.*;
-
-import java.util.Arrays;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinSdk;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeVideoAd.class)
-public class PGAppLovinJavaVideoAdTest {
+import java.util.Arrays;
 
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        received();
-    }
+import org.junit.Test;
 
-    @After
-    public void tearDown() {
-        AppLovinSdk.noFill.clear();
-    }
+public class PGAppLovinJavaVideoAdTest extends VideoAdTest {
 
     @Test
     public void zonesFetchPlayAndClick() throws Exception {

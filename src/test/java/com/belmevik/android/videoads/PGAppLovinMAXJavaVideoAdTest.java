@@ -1,43 +1,22 @@
 package com.belmevik.android.videoads;
 
-import static com.belmevik.android.videoads.NativeVideoAd.received;
 import static org.junit.Assert.*;
-
-import java.util.Arrays;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import android.os.Looper;
-import com.applovin.sdk.AppLovinSdk;
-import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeVideoAd.class)
-public class PGAppLovinMAXJavaVideoAdTest {
+import android.os.Looper;
+
+import com.applovin.sdk.AppLovinSdk;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class PGAppLovinMAXJavaVideoAdTest extends VideoAdTest {
 
     private static final String PROPERTIES = "{\"Provider\":\"AppLovinMAX\",\"Zones\":{"
             + "\"inter\":{\"AdditionalInfo\":{\"isInterstitial\":true}},"
             + "\"reward\":{\"AdditionalInfo\":{\"isInterstitial\":false}}}}";
-
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        received();
-    }
-
-    @After
-    public void tearDown() {
-        AppLovinSdk.noFill.clear();
-        AppLovinSdk.showFails.clear();
-    }
 
     @Test
     public void unitsLoadAndPlay() throws Exception {

@@ -1,36 +1,14 @@
 package com.belmevik.android.videoads;
 
-import static com.belmevik.android.videoads.NativeVideoAd.received;
 import static org.junit.Assert.*;
-
-import java.util.Arrays;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.draratix.android.sdk.placement.Placement;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeVideoAd.class)
-public class PGDraraTixJavaVideoAdTest {
+import java.util.Arrays;
 
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        received();
-    }
+import org.junit.Test;
 
-    @After
-    public void tearDown() {
-        Placement.noFill.clear();
-        Placement.showFails.clear();
-    }
+public class PGDraraTixJavaVideoAdTest extends VideoAdTest {
 
     @Test
     public void zonesFetchAndPlay() throws Exception {

@@ -1,36 +1,14 @@
 package com.belmevik.android.videoads;
 
-import static com.belmevik.android.videoads.NativeVideoAd.received;
 import static org.junit.Assert.*;
-
-import java.util.Arrays;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.ironsource.mediationsdk.IronSource;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeVideoAd.class)
-public class PGIronSourceJavaVideoAdTest {
+import java.util.Arrays;
 
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        received();
-    }
+import org.junit.Test;
 
-    @After
-    public void tearDown() {
-        IronSource.noFill.clear();
-        IronSource.showFails.clear();
-    }
+public class PGIronSourceJavaVideoAdTest extends VideoAdTest {
 
     @Test
     public void instancesFetchPlayAndFail() throws Exception {

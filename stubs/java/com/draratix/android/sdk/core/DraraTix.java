@@ -30,10 +30,6 @@ public final class DraraTix {
         return distributorId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public Placement getPlacement(String placementId) {
         return new Placement(placementId);
     }

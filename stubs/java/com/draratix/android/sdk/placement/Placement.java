@@ -26,10 +26,6 @@ public class Placement {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public Placement setPlacementListener(PlacementListener listener) {
         this.listener = listener;
         return this;
