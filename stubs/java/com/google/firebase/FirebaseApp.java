@@ -7,6 +7,7 @@ import android.content.Context;
 public class FirebaseApp {
 
     private static FirebaseApp sDefault = null;
+    private static boolean sOptionsAvailable = true;
 
     private final Context context;
 
@@ -16,6 +17,9 @@ public class FirebaseApp {
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (sDefault == null) {
+            if (!sOptionsAvailable) {
+                return null;
+            }
             sDefault = new FirebaseApp(context.getApplicationContext());
         }
         return sDefault;
@@ -26,6 +30,11 @@ public class FirebaseApp {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return sDefault;
+    }
+
+    /** For tests: without the app's Firebase options, initializeApp answers null, as Firebase does. */
+    public static synchronized void setOptionsAvailable(boolean available) {
+        sOptionsAvailable = available;
     }
 
     public Context getApplicationContext() {

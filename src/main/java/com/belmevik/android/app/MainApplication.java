@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.belmevik.android.util.firebase.FirebaseManager;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -23,7 +24,9 @@ public class MainApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         s_instance = this;
-        FirebaseApp.initializeApp(this);
+        if (FirebaseApp.initializeApp(this) == null) {
+            FirebaseManager.INSTANCE.reportInitializationFailure("FirebaseApp could not be initialized");
+        }
     }
 
     @NonNull

@@ -18,7 +18,7 @@ import kotlin.math.min
 /**
  * Active Alert
  */
-class Alert(val title: String, val message: String, val actions: List<Action>, private val textFields: List<TextField>) {
+class Alert(val pointer: Long, val title: String, val message: String, val actions: List<Action>, private val textFields: List<TextField>) {
   /**
    * Guards callback so the native side hears about at most one action, even if several buttons are
    * tapped.
@@ -116,11 +116,11 @@ class Alert(val title: String, val message: String, val actions: List<Action>, p
       }.toTypedArray()
     }
 
-    nativeCallback(identifier, values)
+    nativeCallback(pointer, identifier, values)
   }
 
   // Native Implementation
-  private external fun nativeCallback(identifier: Int, textFieldValues: Array<String>)
+  private external fun nativeCallback(pointer: Long, identifier: String, textFieldValues: Array<String>)
 
   private fun showCrashDialog(title: String) {
     AlertDialog.Builder(Cocos2dxActivity.getContext()).setTitle(title).setMessage("If you wouldn't mind, tell Dana what you were doing when this happened").show()
@@ -150,11 +150,16 @@ class Alert(val title: String, val message: String, val actions: List<Action>, p
     }
   }
 
-  data class Action(val identifier: Int, val title: String, val style: Style) {
+  data class Action(val identifier: String, val title: String, val style: Style) {
     enum class Style {
       Positive,
       Cancel,
       Destructive;
+
+      companion object {
+        /** The native style number, in declaration order; null when unknown. */
+        fun fromInt(value: Int): Style? = values().getOrNull(value)
+      }
     }
   }
 
