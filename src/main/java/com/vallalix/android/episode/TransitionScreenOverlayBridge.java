@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.drarovex.activity.VerdeActivity;
+import com.belmevik.android.app.MainActivity;
 
 public class TransitionScreenOverlayBridge {
 
     private Dialog splashScreen;
 
     public TransitionScreenOverlayBridge() {
-        VerdeActivity.getActivity().runOnUiThread(new Runnable() {
+        MainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout container = VerdeActivity.getActivity().primaryContainer();
+                    FrameLayout container = MainActivity.getActivity().primaryContainer();
                     splashScreen = new Dialog(
-                            VerdeActivity.getActivity(),
+                            MainActivity.getActivity(),
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     splashScreen.getWindow().requestFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
                     LoadingScreenFrameLayout frame =
@@ -27,7 +27,7 @@ public class TransitionScreenOverlayBridge {
     }
 
     public void show() {
-        VerdeActivity.getActivity().runOnUiThread(new Runnable() {
+        MainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     splashScreen.show();
@@ -36,7 +36,7 @@ public class TransitionScreenOverlayBridge {
     }
 
     public void hide() {
-        VerdeActivity.getActivity().runOnUiThread(new Runnable() {
+        MainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     splashScreen.dismiss();
