@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Downloads the input asset's url to its file. The output is the asset's work data, so observers
- * learn which asset finished. A failed download is retried with the request's backoff.
+ * learn which asset finished or failed. A connection failure is retried with the request's
+ * backoff; a server that does not answer 200 fails the download.
  */
 class AssetDownloadWorker(
     context: Context,
@@ -26,8 +27,7 @@ class AssetDownloadWorker(
         val asset = Asset.fromWorkData(inputData) ?: return Result.failure()
         return withContext(Dispatchers.IO) {
             try {
-                download(asset)
-                Result.success(asset.workData)
+                if (download(asset)) Result.success(asset.workData) else Result.failure(asset.workData)
             } catch (e: IOException) {
                 Log.d(TAG, "Download of ${asset.url} failed: $e")
                 Result.retry()
@@ -35,14 +35,15 @@ class AssetDownloadWorker(
         }
     }
 
-    private fun download(asset: Asset) {
+    private fun download(asset: Asset): Boolean {
         val target = File(asset.file)
         val partial = File(target.path + ".part")
         target.parentFile?.mkdirs()
         val connection = URL(asset.url).openConnection() as HttpURLConnection
         try {
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("HTTP ${connection.responseCode}")
+                Log.d(TAG, "Download of ${asset.url} answered ${connection.responseCode}")
+                return false
             }
             connection.inputStream.use { input ->
                 partial.outputStream().use { output -> input.copyTo(output) }
@@ -54,5 +55,6 @@ class AssetDownloadWorker(
             partial.delete()
             throw IOException("Couldn't move the download to ${asset.file}")
         }
+        return true
     }
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.Pair;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -23,6 +25,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -142,11 +145,7 @@ public class BackgroundAssetDownloadManagerTest {
 
     @Test
     public void aFinishedDownloadIsHeldUntilNativeSetsItsManager() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        allowDownloads();
         setNativeManager(7L);
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         waitFor(() -> requested.getCount() == 0);
@@ -167,11 +166,32 @@ public class BackgroundAssetDownloadManagerTest {
     }
 
     @Test
-    public void aFailedDownloadIsRetriedAndLeavesNoFile() throws Exception {
+    public void aMissingFileFailsTheDownloadAndIsLoggedToAnalytics() throws Exception {
         File file = new File(app.getFilesDir(), "assets/missing.zip");
-        Asset missing = new Asset("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.zip", file.getPath());
+        ShadowManager.assets = new Asset[] {new Asset(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.zip", file.getPath())};
+        allowDownloads();
+        setNativeManager(7L);
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        WorkManager workManager = WorkManager.getInstance(app);
+        waitFor(() -> uniqueWork(workManager).size() == 1
+                && uniqueWork(workManager).get(0).getState() == WorkInfo.State.FAILED);
+        settle();
+
+        assertFalse(file.exists());
+        assertTrue(ShadowManager.downloaded.isEmpty());
+        Pair<String, Bundle> event = FirebaseAnalytics.getInstance(app).getLoggedEvents().stream()
+                .filter(e -> e.first.equals("BackgroundAssetDownloadManager_observe")).findFirst().get();
+        assertEquals("FAILED", event.second.getString("state"));
+    }
+
+    @Test
+    public void aConnectionFailureIsRetried() throws Exception {
+        File file = new File(app.getFilesDir(), "assets/a.zip");
+        Asset asset = new Asset("http://127.0.0.1:" + server.getAddress().getPort() + "/a.zip", file.getPath());
+        server.stop(0);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AssetDownloadWorker.class)
-                .setInputData(missing.getWorkData()).build();
+                .setInputData(asset.getWorkData()).build();
         WorkManager workManager = WorkManager.getInstance(app);
         workManager.enqueue(request);
         waitFor(() -> {
@@ -183,6 +203,14 @@ public class BackgroundAssetDownloadManagerTest {
             }
         });
         assertFalse(file.exists());
+    }
+
+    private void allowDownloads() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     private static List<WorkInfo> uniqueWork(WorkManager workManager) {
