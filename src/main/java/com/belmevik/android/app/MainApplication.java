@@ -11,6 +11,7 @@ import com.drarovex.Adjust.AdjustApplication;
 import com.drarovex.Lifecycle;
 import com.drarovex.leanplum.LeanplumApplication;
 import com.belmevik.android.stream.StreamChatSDK_Android;
+import com.belmevik.android.util.firebase.FirebaseManager;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -29,7 +30,9 @@ public class MainApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         s_instance = this;
-        FirebaseApp.initializeApp(this);
+        if (FirebaseApp.initializeApp(this) == null) {
+            FirebaseManager.INSTANCE.reportInitializationFailure("FirebaseApp could not be initialized");
+        }
         BillingObserver.INSTANCE.onApplicationCreate(this);
         AdjustVerifier.onApplicationCreate(this);
         Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
