@@ -64,12 +64,12 @@ public class BackgroundAssetDownloadManagerTest {
         static final List<Object[]> downloaded = new ArrayList<>();
 
         @Implementation
-        protected Asset[] assets(long nativeManagerID) {
+        protected static Asset[] assets(long nativeManagerID) {
             return assets;
         }
 
         @Implementation
-        protected void didDownload(long nativeManagerID, Asset asset) {
+        protected static void didDownload(long nativeManagerID, Asset asset) {
             downloaded.add(new Object[] {nativeManagerID, asset});
         }
     }
