@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.belmevik.android.app.MainActivity;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.After;
@@ -69,7 +69,7 @@ public class GCMTest {
 
     @After
     public void tearDown() {
-        GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+        GoogleApiAvailability.setAvailability(ConnectionResult.SUCCESS);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class GCMTest {
 
     @Test
     public void withoutPlayServicesRegistrationShowsTheErrorDialog() {
-        GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
+        GoogleApiAvailability.setAvailability(ConnectionResult.SERVICE_MISSING);
         assertFalse(new GCMManager().register());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(calls.isEmpty());

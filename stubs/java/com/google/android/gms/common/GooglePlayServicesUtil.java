@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil: whether Play services can be used
-// (they can, through the stand-ins, unless a test sets another code) and the error dialog.
+// Stand-in for Google Play services' GooglePlayServicesUtil: the older form of
+// GoogleApiAvailability's answer (same state), which codes the user can resolve, and the error
+// dialog.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,19 +10,14 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
-    private static int sAvailability = ConnectionResult.SUCCESS;
-
-    /** For tests: the code isGooglePlayServicesAvailable answers. */
-    public static void setAvailability(int resultCode) {
-        sAvailability = resultCode;
-    }
-
     public static int isGooglePlayServicesAvailable(Context context) {
-        return sAvailability;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     public static boolean isUserRecoverableError(int resultCode) {
-        return resultCode == ConnectionResult.SERVICE_MISSING;
+        return resultCode == ConnectionResult.SERVICE_MISSING
+                || resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
+                || resultCode == ConnectionResult.SERVICE_DISABLED;
     }
 
     public static Dialog getErrorDialog(int resultCode, Activity activity, int requestCode) {
