@@ -5,6 +5,13 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.belmevik.android.iap.BillingObserver;
+import com.belmevik.android.iap.util.AdjustVerifier;
+import com.drarovex.Adjust.AdjustApplication;
+import com.drarovex.Lifecycle;
+import com.drarovex.leanplum.LeanplumApplication;
+import com.belmevik.android.stream.StreamChatSDK_Android;
+import com.belmevik.android.util.firebase.FirebaseManager;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -23,7 +30,13 @@ public class MainApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         s_instance = this;
-        FirebaseApp.initializeApp(this);
+        if (FirebaseApp.initializeApp(this) == null) {
+            FirebaseManager.INSTANCE.reportInitializationFailure("FirebaseApp could not be initialized");
+        }
+        BillingObserver.INSTANCE.onApplicationCreate(this);
+        AdjustVerifier.onApplicationCreate(this);
+        Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
+        StreamChatSDK_Android.Companion.onApplicationCreate(this);
     }
 
     @NonNull

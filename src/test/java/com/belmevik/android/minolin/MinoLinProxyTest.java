@@ -66,7 +66,7 @@ public class MinoLinProxyTest {
     public void setUp() {
         calls.clear();
         MinoLin.INSTANCE.reset();
-        // Test classes share one sandbox: drop a proxy another test's MainActivity made.
+        // the singleton outlives earlier test classes in this JVM; each test binds a new one
         ReflectionHelpers.setStaticField(MinoLinProxy.class, "instance", null);
         Robolectric.buildActivity(MainActivity.class).setup();
         proxy = MinoLinProxy.getInstance();
