@@ -8,13 +8,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentContainerView
+import com.belmevik.android.app.MainActivity
 import com.belmevik.android.catalog.R
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.hours
-import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,15 +54,14 @@ class DailyRewardTest {
         )
     }
 
-    private lateinit var activity: Cocos2dxActivity
+    private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
         calls.clear()
         // frames come only as the test's clock moves, so the pulsing day cannot keep idle() busy
         ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(Cocos2dxActivity::class.java).setup().get()
-        activity.setContentView(FragmentContainerView(activity).apply { id = R.id.fragment_container })
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         DailyRewardManager.open("GoalsStreak")
         frames(10)
     }
@@ -111,7 +109,7 @@ class DailyRewardTest {
         val button = generateSequence(collect) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         button.config[SemanticsActions.OnClick].action!!.invoke()
         frames(5)
-        glThread()
+        assertTrue(glThread())
         assertEquals(listOf("claim GoalsStreak Streak3", "dismiss"), calls)
         assertEquals(emptyList<String>(), texts())
     }
