@@ -96,6 +96,8 @@ public class BackgroundAssetDownloadManagerTest {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         Trackers.setInstance(null);
         ShadowManager.downloaded.clear();
+        // the object may have been made by an earlier test (MainActivity binds it) under no shadow
+        ReflectionHelpers.setField(BackgroundAssetDownloadManager.INSTANCE, "__robo_data__", new ShadowManager());
         setNativeManager(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.zip", exchange -> {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MinoLinProxyTest.ShadowProxy.class, MinoLinProxyTest.ShadowContent.class})
@@ -65,6 +66,8 @@ public class MinoLinProxyTest {
     public void setUp() {
         calls.clear();
         MinoLin.INSTANCE.reset();
+        // a proxy an earlier test's MainActivity made has no ShadowProxy: make this test's own
+        ReflectionHelpers.setStaticField(MinoLinProxy.class, "instance", null);
         Robolectric.buildActivity(MainActivity.class).setup();
         proxy = MinoLinProxy.getInstance();
     }
