@@ -5,6 +5,12 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.belmevik.android.iap.BillingObserver;
+import com.belmevik.android.iap.util.AdjustVerifier;
+import com.drarovex.Adjust.AdjustApplication;
+import com.drarovex.Lifecycle;
+import com.drarovex.leanplum.LeanplumApplication;
+import com.belmevik.android.stream.StreamChatSDK_Android;
 import com.belmevik.android.util.firebase.FirebaseManager;
 import com.google.firebase.FirebaseApp;
 
@@ -27,6 +33,10 @@ public class MainApplication extends Application implements Configuration.Provid
         if (FirebaseApp.initializeApp(this) == null) {
             FirebaseManager.INSTANCE.reportInitializationFailure("FirebaseApp could not be initialized");
         }
+        BillingObserver.INSTANCE.onApplicationCreate(this);
+        AdjustVerifier.onApplicationCreate(this);
+        Lifecycle.start(this, new AdjustApplication(), new LeanplumApplication());
+        StreamChatSDK_Android.Companion.onApplicationCreate(this);
     }
 
     @NonNull

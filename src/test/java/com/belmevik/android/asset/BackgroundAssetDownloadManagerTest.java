@@ -64,12 +64,12 @@ public class BackgroundAssetDownloadManagerTest {
         static final List<Object[]> downloaded = new ArrayList<>();
 
         @Implementation
-        protected Asset[] assets(long nativeManagerID) {
+        protected static Asset[] assets(long nativeManagerID) {
             return assets;
         }
 
         @Implementation
-        protected void didDownload(long nativeManagerID, Asset asset) {
+        protected static void didDownload(long nativeManagerID, Asset asset) {
             downloaded.add(new Object[] {nativeManagerID, asset});
         }
     }
@@ -96,8 +96,6 @@ public class BackgroundAssetDownloadManagerTest {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         Trackers.setInstance(null);
         ShadowManager.downloaded.clear();
-        // the object may have been made by an earlier test (MainActivity binds it) under no shadow
-        ReflectionHelpers.setField(BackgroundAssetDownloadManager.INSTANCE, "__robo_data__", new ShadowManager());
         setNativeManager(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.zip", exchange -> {

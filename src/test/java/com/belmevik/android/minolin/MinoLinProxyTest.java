@@ -66,7 +66,7 @@ public class MinoLinProxyTest {
     public void setUp() {
         calls.clear();
         MinoLin.INSTANCE.reset();
-        // a proxy an earlier test's MainActivity made has no ShadowProxy: make this test's own
+        // the singleton outlives earlier test classes in this JVM; each test binds a new one
         ReflectionHelpers.setStaticField(MinoLinProxy.class, "instance", null);
         Robolectric.buildActivity(MainActivity.class).setup();
         proxy = MinoLinProxy.getInstance();
