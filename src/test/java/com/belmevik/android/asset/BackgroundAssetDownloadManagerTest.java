@@ -95,6 +95,9 @@ public class BackgroundAssetDownloadManagerTest {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         Trackers.setInstance(null);
+        // Robolectric leaves processName unset once the manifest's application has meta-data;
+        // Android sets it to the package, and WorkManager runs work only in that process
+        app.getApplicationInfo().processName = app.getPackageName();
         ShadowManager.downloaded.clear();
         setNativeManager(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
