@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
-import com.drarovex.activity.VerdeActivity;
-import com.drarovex.app.VerdeApplication;
+import com.belmevik.android.app.MainActivity;
+import com.belmevik.android.app.MainApplication;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -40,7 +40,7 @@ public class GIDSignInShim extends AppCompatActivity implements GoogleApiClient.
      * so every later launch repeats the same mode.
      */
     public static void startActivity(boolean shouldSignedOut) {
-        Activity currentActivity = VerdeActivity.getActivity();
+        Activity currentActivity = MainActivity.getActivity();
         Intent intent = new Intent(currentActivity, GIDSignInShim.class);
         currentActivity.startActivity(intent);
         shouldSignedOut_ = shouldSignedOut;
@@ -74,7 +74,7 @@ public class GIDSignInShim extends AppCompatActivity implements GoogleApiClient.
         // The transparent window background keeps the shim invisible over the calling activity.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        Context ctx = VerdeApplication.getApplication();
+        Context ctx = MainApplication.get();
         Resources res = ctx.getResources();
         String packageName = ctx.getPackageName();
         // The app must define the string resource server_client_id. If it is missing,
