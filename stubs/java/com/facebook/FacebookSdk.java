@@ -15,10 +15,6 @@ public final class FacebookSdk {
         sDebugEnabled = enabled;
     }
 
-    public static synchronized boolean isDebugEnabled() {
-        return sDebugEnabled;
-    }
-
     public static synchronized void addLoggingBehavior(LoggingBehavior behavior) {
         sLoggingBehaviors.add(behavior);
     }
