@@ -12,7 +12,10 @@ import com.drarovex.Lifecycle;
 import com.drarovex.leanplum.LeanplumApplication;
 import com.belmevik.android.stream.StreamChatSDK_Android;
 import com.belmevik.android.util.firebase.FirebaseManager;
+import com.getkeepsafe.relinker.ReLinker;
 import com.google.firebase.FirebaseApp;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * The program's Application. It starts the parts that set themselves up when the application is
@@ -31,6 +34,8 @@ public class MainApplication extends Application implements Configuration.Provid
         super.onCreate();
         s_instance = this;
         if (FirebaseApp.initializeApp(this) == null) {
+            // The report is native, so the game's library is loaded first.
+            ReLinker.loadLibrary(this, Cocos2dxActivity.getLibraryName(this));
             FirebaseManager.INSTANCE.reportInitializationFailure("FirebaseApp could not be initialized");
         }
         BillingObserver.INSTANCE.onApplicationCreate(this);
