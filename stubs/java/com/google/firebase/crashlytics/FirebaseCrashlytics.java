@@ -67,8 +67,4 @@ public class FirebaseCrashlytics {
     public synchronized String getUserId() {
         return userId;
     }
-
-    public synchronized boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
 }

@@ -28,10 +28,6 @@ public class Task<TResult> {
         listeners.clear();
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isCanceled() {
         return canceled;
     }
