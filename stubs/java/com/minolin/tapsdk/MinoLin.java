@@ -64,6 +64,11 @@ public final class MinoLin {
         contentCallback.onMinoLinContentShown(placementTag);
     }
 
+    /** The activity the SDK was initialised with. */
+    public Activity getActivity() {
+        return activity;
+    }
+
     /** For tests: the service has content for this placement. */
     public void addPlacementWithContent(String placementTag) {
         placementsWithContent.add(placementTag);

@@ -1,7 +1,8 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine's Java side is not part of
 // this project). It keeps the hooks the app overrides and calls them in the engine's order:
 // willCreate, onLoadNativeLibraries, init (which builds the frame layout the game view sits in)
-// and didCreate. A plain thread stands in for the GL thread.
+// and didCreate. A plain thread stands in for the GL thread. The engine's frame pacing,
+// Cocos2dxChoreographer, requests the game view's renders while the activity is resumed.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class Cocos2dxActivity extends FragmentActivity {
 
     protected FrameLayout mFrameLayout = null;
     protected Cocos2dxGLSurfaceView mGLSurfaceView = null;
+    private Cocos2dxChoreographer mChoreographer = null;
     private boolean mEnableVirtualButton = true;
 
     public static Context getContext() {
@@ -72,6 +74,34 @@ public class Cocos2dxActivity extends FragmentActivity {
         mGLSurfaceView = new Cocos2dxGLSurfaceView(this);
         mFrameLayout.addView(mGLSurfaceView, params);
         setContentView(mFrameLayout);
+        if (Cocos2dxChoreographer.isAvailable()) {
+            mChoreographer = new Cocos2dxChoreographer(mGLSurfaceView);
+            mChoreographer.start();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mChoreographer != null) {
+            mChoreographer.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mChoreographer != null) {
+            mChoreographer.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mChoreographer != null) {
+            mChoreographer.invalidate();
+        }
+        super.onDestroy();
     }
 
     public void runOnGLThread(Runnable runnable) {

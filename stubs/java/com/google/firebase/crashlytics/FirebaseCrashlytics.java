@@ -1,5 +1,6 @@
 // Stand-in for Firebase Crashlytics: keeps the log lines, keys, user id and exceptions it is
-// given in memory (no report is sent). Like Crashlytics, it needs the default FirebaseApp.
+// given in memory (no report is sent); no earlier run crashed unless a test says so. Like
+// Crashlytics, it needs the default FirebaseApp.
 package com.google.firebase.crashlytics;
 
 import com.google.firebase.FirebaseApp;
@@ -50,6 +51,11 @@ public class FirebaseCrashlytics {
 
     public synchronized boolean didCrashOnPreviousExecution() {
         return crashedOnPreviousExecution;
+    }
+
+    /** For tests: the previous run of the app crashed (default: it did not). */
+    public synchronized void setCrashedOnPreviousExecution(boolean crashed) {
+        crashedOnPreviousExecution = crashed;
     }
 
     public synchronized List<String> getLogs() {

@@ -74,9 +74,10 @@ public class MainActivity extends Cocos2dxActivity {
     
     /**
      * ReLinker loads the dependencies recursively before the library itself. A
-     * MissingLibraryException is absorbed only when its message is exactly "libdl.so" or
-     * "libMyGame.so". In that case it is recorded to Crashlytics and the process exits with code
-     * 0. Any other message, or a null one, is rethrown. In the exit path the context is cast to
+     * MissingLibraryException is absorbed only when the library it could not find is "libdl.so"
+     * or "libMyGame.so" (its message begins "Could not find 'libMyGame.so'."). In that case it is
+     * recorded to Crashlytics and the process exits with code 0. Any other message, or a null
+     * one, is rethrown. In the exit path the context is cast to
      * MainActivity, so passing any other Context there throws ClassCastException.
      */
     public static void loadNativeLibraries(Context context, String libName) {
@@ -90,7 +91,7 @@ public class MainActivity extends Cocos2dxActivity {
         catch(MissingLibraryException e)
         {
             String msg = e.getMessage();
-            if (msg == null || (!msg.equals("libdl.so") && !msg.equals("libMyGame.so"))) {
+            if (msg == null || (!msg.startsWith("Could not find 'libdl.so'") && !msg.startsWith("Could not find 'libMyGame.so'"))) {
                 throw e;
             }
 
@@ -149,7 +150,7 @@ public class MainActivity extends Cocos2dxActivity {
         
         // Read before Crashlytics collection is enabled
         s_didCrashOnLastSession = this.doesCrashlyticsHaveCrashReports();
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        CrashlyticsManager.setCollectionEnabled(true);
         
         // The defaults make a first launch with nothing stored look like a clean end: destroyed
         // and paused, but not active, focused or stalled. Every value must be read before the
@@ -181,7 +182,7 @@ public class MainActivity extends Cocos2dxActivity {
             DeepLinks.handleURL(launchUri.toString());
         }
 
-        MinoLinProxy.getInstance();
+        MinoLinProxy.getInstance().init(self);
 
         // One watchdog posts to the UI thread and one to the GL thread. A stall on either thread
         // sets AppNotResponding, which the next launch reads back.

@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class MinoLinProxy {
 
     private static MinoLinProxy instance;
-    private final MainActivity mainActivity;
+    private MainActivity mainActivity;
 
     private enum SDKStatus {
         READY,
@@ -71,6 +71,13 @@ public class MinoLinProxy {
             );
         }
         return instance;
+    }
+
+    /**
+     * Bind the proxy to the activity given, the one that is current
+     */
+    public void init(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.credentials.CredentialManager;
 
 import com.belmevik.android.auth.FacebookAuth;
 import com.belmevik.android.auth.GoogleAuth;
@@ -30,6 +32,8 @@ import com.belmevik.android.iap.InAppPurchase;
 import com.belmevik.android.survey.EpisodeSurveyMonkeyJava;
 import com.belmevik.android.ui.DeepLinks;
 import com.getkeepsafe.relinker.MissingLibraryException;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import exitguard.ExitGuard;
 
@@ -48,8 +52,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +104,20 @@ public class MainActivityTest {
         @Implementation
         protected static boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
             return handled("google");
+        }
+
+        @Implementation
+        protected static void logIn(long pointer, String userID, String token, String name, String email) {
+            calls.add("logIn " + pointer + " " + userID + " " + name);
+        }
+    }
+
+    /** The game's library is not installed: the system loader finds no such library. */
+    @Implements(className = "com.getkeepsafe.relinker.SystemLibraryLoader")
+    public static class ShadowMissingLibrary {
+        @Implementation
+        protected void loadLibrary(String libraryName) {
+            throw new UnsatisfiedLinkError("no " + libraryName + " in java.library.path");
         }
     }
 
@@ -151,12 +171,17 @@ public class MainActivityTest {
         // a first session that is killed while in front: never paused, stopped or destroyed
         Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity.getActivity().onWindowFocusChanged(true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        FirebaseCrashlytics.getInstance().setCrashedOnPreviousExecution(true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        } finally {
+            FirebaseCrashlytics.getInstance().setCrashedOnPreviousExecution(false);
+        }
         assertFalse(MainActivity.getWasAppDestroyed());
         assertTrue(MainActivity.getWasAppActive());
         assertTrue(MainActivity.getWasAppOnFocus());
         assertFalse(MainActivity.getWasAppOnPause());
-        assertFalse(MainActivity.getDidCrashOnLastSession());
+        assertTrue(MainActivity.getDidCrashOnLastSession());
 
         // a session that ends cleanly
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
@@ -165,6 +190,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.getWasAppDestroyed());
         assertFalse(MainActivity.getWasAppActive());
         assertTrue(MainActivity.getWasAppOnPause());
+        assertFalse(MainActivity.getDidCrashOnLastSession());
     }
 
     @Test
@@ -197,9 +223,51 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowMissingLibrary.class)
+    public void aMissingGameLibraryIsRecordedAndExits() {
+        ExitGuard guard = ExitGuard.install();
+        try {
+            assertThrows(SecurityException.class, () -> Robolectric.buildActivity(MainActivity.class).setup());
+        } finally {
+            ExitGuard.remove();
+        }
+        assertEquals(Integer.valueOf(0), guard.status);
+        List<Throwable> recorded = FirebaseCrashlytics.getInstance().getRecordedExceptions();
+        assertTrue(recorded.get(recorded.size() - 1).getMessage().startsWith("Could not find 'libMyGame.so'"));
+    }
+
+    @Test
     public void aMissingLibraryOtherThanTheGameIsRethrown() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertThrows(MissingLibraryException.class, () -> MainActivity.loadNativeLibraries(activity, "NoSuchLibrary"));
+    }
+
+    @Test
+    public void aRotationKeepsTheGameAndGoogleSignInStillAnswers() {
+        String token = "h." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("{\"sub\":\"1234\"}".getBytes(StandardCharsets.UTF_8)) + ".s";
+        CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", token, "Ann"));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+            GoogleAuth.logIn(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Configuration portrait = activity.getResources().getConfiguration();
+            Configuration rotated = new Configuration(portrait);
+            rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            rotated.screenWidthDp = portrait.screenHeightDp;
+            rotated.screenHeightDp = portrait.screenWidthDp;
+            controller.configurationChange(rotated);
+            assertSame(activity, controller.get());
+            assertFalse(activity.isDestroyed());
+
+            GoogleAuth.logIn(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("logIn 1 1234 Ann", "logIn 2 1234 Ann"), calls);
+        } finally {
+            CredentialManager.setAccount(null);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belmevik.android.minolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belmevik.android.app.MainActivity;
@@ -88,6 +89,13 @@ public class MinoLinProxyTest {
 
         assertEquals(List.of("false null", "false null", "true null"), canShow);
         assertEquals(List.of("sdkReady", "opened store", "dismissed store", "reward store tx-1 gems 25.0"), calls);
+    }
+
+    @Test
+    public void configureUsesTheCurrentActivity() {
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MinoLinProxy.getInstance().configure("user-1");
+        assertSame(second, MinoLin.INSTANCE.getActivity());
     }
 
     @Test

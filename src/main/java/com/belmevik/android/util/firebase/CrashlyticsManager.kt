@@ -40,6 +40,12 @@ object CrashlyticsManager {
     }
 
     @JvmStatic
+    fun setCollectionEnabled(enabled: Boolean) {
+
+        crashlytics?.setCrashlyticsCollectionEnabled(enabled)
+    }
+
+    @JvmStatic
     fun log(message: String) {
 
         crashlytics?.log(message)

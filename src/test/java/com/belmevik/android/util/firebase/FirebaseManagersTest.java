@@ -3,12 +3,16 @@ package com.belmevik.android.util.firebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.belmevik.android.app.MainActivity;
 import com.belmevik.android.app.MainApplication;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,12 +61,17 @@ public class FirebaseManagersTest {
     @Test
     public void aFailedFirebaseStartReachesNative() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        // Crashlytics was reached while Firebase ran; CrashlyticsManager keeps what it first got.
+        CrashlyticsManager.INSTANCE.getCrashlytics();
         Object started = ReflectionHelpers.getStaticField(FirebaseApp.class, "sDefault");
         ReflectionHelpers.setStaticField(FirebaseApp.class, "sDefault", null);
         FirebaseApp.setOptionsAvailable(false);
         try {
             app.onCreate();
             assertEquals(List.of("FirebaseApp could not be initialized"), ShadowFirebaseManager.failures);
+            // the game still starts
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         } finally {
             FirebaseApp.setOptionsAvailable(true);
             ReflectionHelpers.setStaticField(FirebaseApp.class, "sDefault", started);
