@@ -156,6 +156,7 @@ public class BillingClient {
         final BillingResult answer;
         final List<Purchase> purchases;
         if (PlayStore.isOwned(details.getProductId())) {
+            PlayStore.endOwnedFlow(details.getProductId());
             answer = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Already owned");
             purchases = null;
         } else {

@@ -1,7 +1,8 @@
 // Stand-in for the Google Play Store account behind the Play Billing Library, which cannot be
 // reached here: the products a test defines, and the purchases made through a purchase flow,
-// then consumed or acknowledged. A flow is paid only after a test's own call to pay(productId);
-// otherwise the user cancels it. Purchases carry no signature: there is no Play key to sign them.
+// then consumed or acknowledged. A flow is paid only after a test's own call to pay(productId),
+// which holds for the product's next flow alone; otherwise the user cancels it. There is no Play
+// key to sign purchases: they carry the signature a test sets, none by default.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -32,6 +33,7 @@ public final class PlayStore {
     private static final Map<String, ProductDetails> products = new LinkedHashMap<>();
     private static final Set<String> paying = new HashSet<>();
     private static final List<Record> records = new ArrayList<>();
+    private static String signature = "";
 
     public static synchronized ProductDetails addInApp(String id, String title, String price, long micros, String currency) {
         ProductDetails details = new ProductDetails(id, BillingClient.ProductType.INAPP, title,
@@ -55,10 +57,16 @@ public final class PlayStore {
         paying.add(productId);
     }
 
+    /** The signature the store gives the purchases it sells from now on. */
+    public static synchronized void setSignature(String purchaseSignature) {
+        signature = purchaseSignature;
+    }
+
     public static synchronized void reset() {
         products.clear();
         paying.clear();
         records.clear();
+        signature = "";
     }
 
     /** The purchase with this token, consumed or not; null if the store never sold it. */
@@ -84,6 +92,11 @@ public final class PlayStore {
         return false;
     }
 
+    /** A purchase flow for the product ended on what the user owns: a pay() mark was for that flow. */
+    static synchronized void endOwnedFlow(String productId) {
+        paying.remove(productId);
+    }
+
     /** Runs the user's side of a purchase flow: the new purchase if paid, null if cancelled. */
     static synchronized Purchase buy(String productId, String payload, String packageName) {
         ProductDetails details = products.get(productId);
@@ -101,7 +114,7 @@ public final class PlayStore {
                     .put("developerPayload", payload)
                     .put("autoRenewing", details.getProductType().equals(BillingClient.ProductType.SUBS))
                     .put("acknowledged", false);
-            Purchase purchase = new Purchase(json.toString(), "");
+            Purchase purchase = new Purchase(json.toString(), signature);
             records.add(new Record(details.getProductType(), purchase));
             return purchase;
         } catch (JSONException e) {

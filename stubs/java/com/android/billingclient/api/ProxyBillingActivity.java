@@ -21,6 +21,7 @@ public class ProxyBillingActivity extends Activity {
             data.putExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.ITEM_UNAVAILABLE);
             setResult(RESULT_OK, data);
         } else if (PlayStore.isOwned(productId)) {
+            PlayStore.endOwnedFlow(productId);
             data.putExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED);
             setResult(RESULT_OK, data);
         } else {

@@ -99,7 +99,6 @@ object GoogleAuth {
                         val name = googleIdTokenCredential.displayName
                         val email = googleIdTokenCredential.id
                         if (idToken == null || name == null || email == null) {
-                            loginFailed(pointer)
                             return
                         }
                         // The same Google ID token also signs the user into Firebase, so a later

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -15,6 +17,9 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -25,12 +30,15 @@ import java.util.function.Consumer;
 /**
  * The in-app billing v3 helper that InAppPurchase drives, over the Play Billing client: setup,
  * inventory queries, the purchase flow (whose result comes back through the activity's
- * onActivityResult with the request code it was started with) and consumption.
+ * onActivityResult with the request code it was started with) and consumption. Every purchase it
+ * reports is checked against the app's public key: one whose signature does not verify, or any
+ * purchase when the key cannot be read, is refused.
  */
 public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
 
@@ -54,6 +62,7 @@ public class IabHelper {
     }
 
     private final Context mContext;
+    private final String mSignatureBase64;
     private BillingClient mClient;
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
@@ -61,6 +70,7 @@ public class IabHelper {
 
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
+        mSignatureBase64 = base64PublicKey;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -99,6 +109,9 @@ public class IabHelper {
                 throw new IllegalStateException("Error refreshing inventory (querying owned items).");
             }
             for (com.android.billingclient.api.Purchase p : owned) {
+                if (!verifyPurchase(p.getOriginalJson(), p.getSignature())) {
+                    continue;
+                }
                 try {
                     inv.addPurchase(new Purchase(type, p.getOriginalJson(), p.getSignature()));
                 } catch (Exception e) {
@@ -182,6 +195,10 @@ public class IabHelper {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
                 return true;
             }
+            if (!verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
+                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed"), null);
+                return true;
+            }
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
         } else if (resultCode == Activity.RESULT_OK) {
             listener.onIabPurchaseFinished(new IabResult(responseCode, "Problem purchasing item."), null);
@@ -220,6 +237,25 @@ public class IabHelper {
     private BillingResult consumeToken(String token) {
         ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(token).build();
         return await(done -> mClient.consumeAsync(params, (result, purchaseToken) -> done.accept(result)));
+    }
+
+    /**
+     * Whether the purchase data carries the signature of the app's key (base64 X.509, SHA1withRSA).
+     * False when there is no signature or the key cannot be read.
+     */
+    private boolean verifyPurchase(String signedData, String signatureBase64) {
+        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signatureBase64)) {
+            return false;
+        }
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
+            signature.update(signedData.getBytes());
+            return signature.verify(Base64.decode(signatureBase64, Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static boolean isOk(BillingResult result) {

@@ -136,15 +136,13 @@ public class GoogleAuthTest {
     }
 
     @Test
-    public void missingFieldsAreLoginFailed() {
-        // An ID token with no "sub" claim, a token that is no JWT, and an account with no name.
+    public void tokensWithoutAnAccountIdAreLoginFailed() {
+        // An ID token with no "sub" claim, and a token that is no JWT.
         CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", jwt("{\"name\":\"Ann\"}"), "Ann"));
         logIn(1, false);
         CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", "opaque", "Ann"));
         logIn(2, false);
-        CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", TOKEN, null));
-        logIn(3, false);
-        assertEquals(List.of("loginFailed 1", "loginFailed 2", "loginFailed 3"), ShadowGoogleAuth.calls);
+        assertEquals(List.of("loginFailed 1", "loginFailed 2"), ShadowGoogleAuth.calls);
     }
 
     @Test

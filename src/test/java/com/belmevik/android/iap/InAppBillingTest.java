@@ -153,6 +153,21 @@ public class InAppBillingTest {
     }
 
     @Test
+    public void buyingWhatIsOwnedFailsAndItsPaymentDoesNotCarryOver() throws Exception {
+        startHost();
+        String token = buy("gem").getPurchaseToken();
+        waitFor("adjust completed");
+        PlayStore.pay("gem");
+        InAppBilling.INSTANCE.purchaseProduct("gem");
+        waitFor("failed ITEM_ALREADY_OWNED");
+        InAppBilling.INSTANCE.consumePurchase(token);
+        waitFor("adjust consumed");
+        calls.clear();
+        InAppBilling.INSTANCE.purchaseProduct("gem");
+        assertEquals("failed USER_CANCELED", waitFor("failed"));
+    }
+
+    @Test
     public void acknowledgeMarksThePurchaseAndAnUnknownTokenIsLogged() throws Exception {
         startHost();
         String token = buy("gold_monthly").getPurchaseToken();

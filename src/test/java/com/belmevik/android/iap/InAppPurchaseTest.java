@@ -4,7 +4,7 @@ import static com.belmevik.android.iap.NativeCalls.calls;
 import static com.belmevik.android.iap.NativeCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +14,6 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.belmevik.android.app.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -90,15 +89,18 @@ public class InAppPurchaseTest {
         ShadowActivity shadowHost = shadowOf(host);
         ShadowActivity.IntentForResult started = shadowHost.getNextStartedActivityForResult();
         assertEquals(InAppPurchase.RC_REQUEST, started.requestCode);
+        // the manifest declares the purchase screen
+        assertNotNull(host.getPackageManager().resolveActivity(started.intent, 0));
         Activity screen = Robolectric.buildActivity(ProxyBillingActivity.class, started.intent).create().get();
         shadowHost.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** A paid purchase of the gem, reported to native code and to Adjust. */
-    private void ownGem() throws InterruptedException {
+    /** The user pays for the gem; the purchase carries a signature the app's key cannot verify. */
+    private void payForGem() throws InterruptedException {
+        PlayStore.setSignature("bWFkZS11cCBzaWduYXR1cmU=");
         PlayStore.pay("gem");
         buy("gem");
-        waitFor("adjust completed");
+        waitFor("failure");
     }
 
     @Test
@@ -110,29 +112,26 @@ public class InAppPurchaseTest {
     }
 
     @Test
-    public void purchaseResultComesThroughTheActivity() throws Exception {
+    public void purchaseResultComesThroughTheActivityAndAnUnverifiedOneIsRefused() throws Exception {
         buy("gem");
         assertEquals("failure Purchase failed: User canceled.", waitFor("failure"));
-        PlayStore.pay("gem");
-        buy("gem");
-        assertEquals("success gem true sold", waitFor("success"));
-        assertEquals("adjust completed iapVerificationPassed", waitFor("adjust"));
+        calls.clear();
+        payForGem();
+        assertEquals(List.of("failure Purchase failed: Signature verification failed"), calls);
     }
 
     @Test
-    public void consumeBySkuReportsToAdjustOnceOwned() throws Exception {
-        ownGem();
-        assertTrue(InAppPurchase.getInstance().consumeProduct("gem"));
-        assertEquals("adjust consumed iapVerificationPassed", waitFor("adjust consumed"));
+    public void consumeBySkuFindsNoUnverifiedPurchase() throws Exception {
+        payForGem();
         assertFalse(InAppPurchase.getInstance().consumeProduct("gem"));
         assertEquals("report Consume Consume exception: Item not owned: gem", waitFor("report"));
     }
 
     @Test
-    public void restoreReportsOwnedPurchases() throws Exception {
-        ownGem();
+    public void restoreReportsNoUnverifiedPurchase() throws Exception {
+        payForGem();
+        calls.clear();
         InAppPurchase.getInstance().loadOwnedPurchases();
-        assertEquals(Arrays.asList("report Restore Incomplete purchase: gem", "success gem false sold"),
-                calls.subList(calls.size() - 2, calls.size()));
+        assertEquals(List.of(), calls);
     }
 }
