@@ -18,7 +18,7 @@ public class FCMHandler {
     /**
      * Intents whose extras bundle is empty are ignored.
      */
-    protected static void handleIntent (final Context context, Intent intent) {
+    public static void handleIntent (final Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         if (!bundle.isEmpty())
             handleMessage(context, bundle);

@@ -18,7 +18,8 @@ import java.util.UUID;
 
 public class Notifications {
     /**
-     * Intent extra key that carries the LocalNotification to MainActivity when it is tapped.
+     * Intent extra key that carries the notification's payload to MainActivity when it is tapped,
+     * as a local notification's JSON is carried.
      */
     private static final String LOCALNOTIFICATION_KEY = "LocalNotification";
 
@@ -33,7 +34,7 @@ public class Notifications {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(LOCALNOTIFICATION_KEY, notification);
+        intent.putExtra(LOCALNOTIFICATION_KEY, notification.getPayload());
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

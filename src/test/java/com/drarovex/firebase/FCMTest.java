@@ -8,12 +8,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.belmevik.android.app.MainActivity;
+import com.belmevik.android.pushnotifications.EpisodeFirebaseMessagingService;
+import com.belmevik.android.ui.LocalNotificationManager;
 import com.drarovex.notifications.NotificationsManager;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +31,11 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FCMTest.ShadowNative.class)
+@Config(shadows = {FCMTest.ShadowNative.class, FCMTest.ShadowTap.class})
 public class FCMTest {
 
     static final List<String> calls = new ArrayList<>();
@@ -47,8 +53,17 @@ public class FCMTest {
         }
     }
 
+    @Implements(LocalNotificationManager.class)
+    public static class ShadowTap {
+        @Implementation
+        protected static void receiveLocalNotification(String json) {
+            calls.add("tapped on " + Thread.currentThread().getName() + " " + json);
+        }
+    }
+
     private Application app;
     private ActivityController<MainActivity> game;
+    private EpisodeFirebaseMessagingService service;
 
     @Before
     public void setUp() {
@@ -56,11 +71,13 @@ public class FCMTest {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(FCMManager.class).create();
+        service = Robolectric.buildService(EpisodeFirebaseMessagingService.class).create().get();
     }
 
-    private Intent push(String alert) {
-        return new Intent().putExtra("alert", alert).putExtra("badge", 3).putExtra("id", "7")
-                .putExtra("from", "sender").putExtra("notification_channel_id", "promo");
+    /** A push as Firebase hands it to the app's messaging service. */
+    private static RemoteMessage.Builder push(String alert) {
+        return new RemoteMessage.Builder("app").addData("alert", alert).addData("badge", "3").addData("id", "7")
+                .addData("from", "sender");
     }
 
     @Test
@@ -73,11 +90,11 @@ public class FCMTest {
 
     @Test
     public void messageGoesToNativeInTheForeground() throws Exception {
-        FCMHandler.handleIntent(app, push("Chapter 3 is out"));
-        FCMHandler.handleIntent(app, new Intent().putExtra("data", "no alert"));
+        service.onMessageReceived(push("Chapter 3 is out").addData("notification_channel_id", "promo").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("data", "no alert").build());
 
         assertEquals(1, calls.size());
-        org.json.JSONObject payload = new org.json.JSONObject(calls.get(0).substring("message ".length()));
+        JSONObject payload = new JSONObject(calls.get(0).substring("message ".length()));
         assertEquals("7", payload.getString("id"));
         assertEquals("promo", payload.getString("notification_channel_id"));
         assertEquals("Chapter 3 is out", payload.getJSONObject("aps").getString("alert"));
@@ -86,11 +103,11 @@ public class FCMTest {
     }
 
     @Test
-    public void messageBecomesALocalNotificationInTheBackground() {
+    public void messageBecomesALocalNotificationInTheBackgroundAndItsTapReachesNative() throws Exception {
         game.pause();
         NotificationsManager.setFallbackNotificationChannelID("general");
-        FCMHandler.handleIntent(app, push("Chapter 3 is out"));
-        FCMHandler.handleIntent(app, push("Chapter 4 is out").putExtra("notification_channel_id", (String) null));
+        service.onMessageReceived(push("Chapter 3 is out").addData("notification_channel_id", "promo").build());
+        service.onMessageReceived(push("Chapter 4 is out").build());
 
         assertTrue(calls.isEmpty());
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -103,5 +120,17 @@ public class FCMTest {
         }
         assertTrue(shown.contains("Catalog: Chapter 3 is out on promo"));
         assertTrue(shown.contains("Catalog: Chapter 4 is out on general"));
+
+        // the tap brings the game back, which hands the push's payload to native on the GL thread, once
+        Notification chapter3 = posted.get(shown.indexOf("Catalog: Chapter 3 is out on promo"));
+        game.newIntent(shadowOf(chapter3.contentIntent).getSavedIntent()).resume().pause().resume();
+        CountDownLatch done = new CountDownLatch(1);
+        Cocos2dxHelper.runOnGLThread(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).startsWith("tapped on GLThread "));
+        JSONObject payload = new JSONObject(calls.get(0).substring("tapped on GLThread ".length()));
+        assertEquals("7", payload.getString("id"));
+        assertEquals("Chapter 3 is out", payload.getJSONObject("aps").getString("alert"));
     }
 }

@@ -1,6 +1,7 @@
 package com.drarovex.leanplum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
@@ -10,22 +11,43 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.belmevik.android.app.MainActivity;
+import com.belmevik.android.ui.LocalNotificationManager;
 import com.drarovex.ui.LocalNotification;
 import com.leanplum.LeanplumPushService;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LeanplumApplicationTest.ShadowTap.class)
 public class LeanplumApplicationTest {
 
+    static final List<String> received = new ArrayList<>();
+
+    @Implements(LocalNotificationManager.class)
+    public static class ShadowTap {
+        @Implementation
+        protected static void receiveLocalNotification(String json) {
+            received.add(Thread.currentThread().getName() + " " + json);
+        }
+    }
+
     @Test
-    public void customizerSetsTheTapIntentWithThePayload() throws Exception {
+    public void customizerSetsTheTapIntentWithThePayloadAndTheTapReachesNative() throws Exception {
         // registered by the application's created state
         NotificationCompat.Builder builder = new NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "promo");
         Bundle extras = new Bundle();
@@ -45,5 +67,12 @@ public class LeanplumApplicationTest {
         assertEquals("Chapter 3 is out", payload.getJSONObject("aps").getString("alert"));
         assertEquals(2, payload.length());
         assertEquals(notification.getPayload().hashCode(), shadowOf(tap).getRequestCode());
+
+        // the tap opens the game, which hands the payload to native on the GL thread, once
+        Robolectric.buildActivity(MainActivity.class, intent).setup().pause().resume();
+        CountDownLatch done = new CountDownLatch(1);
+        Cocos2dxHelper.runOnGLThread(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("GLThread " + notification.getPayload()), received);
     }
 }

@@ -27,8 +27,12 @@ import com.safedk.android.utils.Logger;
 import com.belmevik.android.catalog.R;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -209,9 +213,14 @@ public class LocalNotificationManager {
 
     /**
      * The extra is removed before dispatch, so handling the same intent again does nothing. The
-     * native call runs on the executor.
+     * native call runs on the executor. A Leanplum push's tap carries its LocalNotification
+     * serialized instead; native gets that notification's payload.
      */
     public static void receiveLocalNotification(Executor executor, Intent intentArg) {
+        byte[] serialized = intentArg.getByteArrayExtra(LOCAL_NOTIFICATION_KEY);
+        if (serialized != null) {
+            intentArg.putExtra(LOCAL_NOTIFICATION_KEY, pushedPayload(serialized));
+        }
         final String json = intentArg.getStringExtra(LOCAL_NOTIFICATION_KEY);
 
         // Remove the notification extra from the arriving intent so we don't process it twice
@@ -223,6 +232,27 @@ public class LocalNotificationManager {
                     receiveLocalNotification(json);
                 }
             });
+        }
+    }
+
+    /** The payload of a serialized pushed notification; null if it is not one. */
+    private static String pushedPayload(byte[] serialized) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(serialized)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                // Only a pushed notification is read from an intent that any app may send.
+                if (!desc.getName().equals(com.drarovex.ui.LocalNotification.class.getName())) {
+                    throw new InvalidClassException(desc.getName(), "not a pushed notification");
+                }
+                return super.resolveClass(desc);
+            }
+        }) {
+            Object notification = in.readObject();
+            return notification instanceof com.drarovex.ui.LocalNotification
+                    ? ((com.drarovex.ui.LocalNotification) notification).getPayload() : null;
+        } catch (IOException | ClassNotFoundException e) {
+            Log.e(TAG, "Unreadable pushed notification", e);
+            return null;
         }
     }
 

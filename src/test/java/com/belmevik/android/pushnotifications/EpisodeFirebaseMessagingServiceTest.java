@@ -74,7 +74,6 @@ public class EpisodeFirebaseMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage.Builder("stream").addData("sender", "stream.chat")
                 .addData("channel_type", "messaging").addData("channel_id", "club")
                 .addData("message_id", sent.getId()).build());
-        service.onMessageReceived(new RemoteMessage.Builder("other").addData("alert", "not Stream's").build());
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
