@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.belmevik.android.app.MainActivity;
 import com.belmevik.android.pushnotifications.EpisodeFirebaseMessagingService;
-import com.belmevik.android.ui.LocalNotificationManager;
+import com.belmevik.android.ui.LocalNotificationManagerTest;
 import com.drarovex.notifications.NotificationsManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FCMTest.ShadowNative.class, FCMTest.ShadowTap.class})
+@Config(shadows = {FCMTest.ShadowNative.class, LocalNotificationManagerTest.ShadowNative.class})
 public class FCMTest {
 
     static final List<String> calls = new ArrayList<>();
@@ -53,14 +53,6 @@ public class FCMTest {
         }
     }
 
-    @Implements(LocalNotificationManager.class)
-    public static class ShadowTap {
-        @Implementation
-        protected static void receiveLocalNotification(String json) {
-            calls.add("tapped on " + Thread.currentThread().getName() + " " + json);
-        }
-    }
-
     private Application app;
     private ActivityController<MainActivity> game;
     private EpisodeFirebaseMessagingService service;
@@ -68,6 +60,7 @@ public class FCMTest {
     @Before
     public void setUp() {
         calls.clear();
+        LocalNotificationManagerTest.received.clear();
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(FCMManager.class).create();
@@ -127,9 +120,11 @@ public class FCMTest {
         CountDownLatch done = new CountDownLatch(1);
         Cocos2dxHelper.runOnGLThread(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(1, calls.size());
-        assertTrue(calls.get(0).startsWith("tapped on GLThread "));
-        JSONObject payload = new JSONObject(calls.get(0).substring("tapped on GLThread ".length()));
+        assertTrue(calls.isEmpty());
+        List<String> received = LocalNotificationManagerTest.received;
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).startsWith("GLThread "));
+        JSONObject payload = new JSONObject(received.get(0).substring("GLThread ".length()));
         assertEquals("7", payload.getString("id"));
         assertEquals("Chapter 3 is out", payload.getJSONObject("aps").getString("alert"));
     }

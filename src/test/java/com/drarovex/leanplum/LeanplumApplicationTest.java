@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.belmevik.android.app.MainActivity;
-import com.belmevik.android.ui.LocalNotificationManager;
+import com.belmevik.android.ui.LocalNotificationManagerTest;
 import com.drarovex.ui.LocalNotification;
 import com.leanplum.LeanplumPushService;
 
@@ -22,32 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LeanplumApplicationTest.ShadowTap.class)
+@Config(shadows = LocalNotificationManagerTest.ShadowNative.class)
 public class LeanplumApplicationTest {
-
-    static final List<String> received = new ArrayList<>();
-
-    @Implements(LocalNotificationManager.class)
-    public static class ShadowTap {
-        @Implementation
-        protected static void receiveLocalNotification(String json) {
-            received.add(Thread.currentThread().getName() + " " + json);
-        }
-    }
 
     @Test
     public void customizerSetsTheTapIntentWithThePayloadAndTheTapReachesNative() throws Exception {
+        LocalNotificationManagerTest.received.clear();
         // registered by the application's created state
         NotificationCompat.Builder builder = new NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "promo");
         Bundle extras = new Bundle();
@@ -73,6 +61,6 @@ public class LeanplumApplicationTest {
         CountDownLatch done = new CountDownLatch(1);
         Cocos2dxHelper.runOnGLThread(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("GLThread " + notification.getPayload()), received);
+        assertEquals(List.of("GLThread " + notification.getPayload()), LocalNotificationManagerTest.received);
     }
 }

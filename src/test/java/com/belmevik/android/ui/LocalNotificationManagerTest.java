@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = LocalNotificationManagerTest.ShadowNative.class)
 public class LocalNotificationManagerTest {
 
-    static final List<String> received = new ArrayList<>();
+    /** What reached native: the thread, then the JSON. Other push tests read it too. */
+    public static final List<String> received = new ArrayList<>();
 
     @Implements(LocalNotificationManager.class)
     public static class ShadowNative {
