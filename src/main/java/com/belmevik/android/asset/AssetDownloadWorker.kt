@@ -14,7 +14,8 @@ import kotlinx.coroutines.withContext
 /**
  * Downloads the input asset's url to its file. The output is the asset's work data, so observers
  * learn which asset finished or failed. A connection failure is retried with the request's
- * backoff; a server that does not answer 200 fails the download.
+ * backoff; a server that does not answer 200 fails the download. Work that is stopped stops
+ * copying and leaves no file.
  */
 class AssetDownloadWorker(
     context: Context,
@@ -46,10 +47,21 @@ class AssetDownloadWorker(
                 return false
             }
             connection.inputStream.use { input ->
-                partial.outputStream().use { output -> input.copyTo(output) }
+                partial.outputStream().use { output ->
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    var count = input.read(buffer)
+                    while (count >= 0 && !isStopped) {
+                        output.write(buffer, 0, count)
+                        count = input.read(buffer)
+                    }
+                }
             }
         } finally {
             connection.disconnect()
+        }
+        if (isStopped) {
+            partial.delete()
+            return false
         }
         if (!partial.renameTo(target)) {
             partial.delete()

@@ -87,7 +87,7 @@ public class PGTapJoyJavaVideoAd extends PGJavaVideoAd implements TJPlacementLis
 
         // Content must be both available and fully ready before it can be shown.
         if (placement == null || !placement.isContentAvailable() || !placement.isContentReady()) {
-            String errorReason = "Ads are not available from provider " + zoneErrorDescription.get(zoneKey);
+            String errorReason = "Ads are not available from provider " + getIdentifier();
             adsFailedToPlayForZone_provider_errorReason(zoneKey, getIdentifier(), errorReason);
         } else {
             placement.showContent();

@@ -169,6 +169,39 @@ public class BackgroundAssetDownloadManagerTest {
     }
 
     @Test
+    public void aDownloadStoppedMidTransferLeavesNoFile() throws Exception {
+        CountDownLatch rest = new CountDownLatch(1);
+        server.createContext("/big.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 16);
+            exchange.getResponseBody().write("first ha".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            try {
+                rest.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write("lf, then".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        File file = new File(app.getFilesDir(), "assets/big.zip");
+        File partial = new File(file.getPath() + ".part");
+        ShadowManager.assets = new Asset[] {new Asset(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/big.zip", file.getPath())};
+        allowDownloads();
+        setNativeManager(7L);
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        waitFor(() -> partial.length() > 0);
+
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        WorkManager workManager = WorkManager.getInstance(app);
+        waitFor(() -> uniqueWork(workManager).get(0).getState() == WorkInfo.State.CANCELLED);
+        rest.countDown();
+        waitFor(() -> !partial.exists());
+        settle();
+        assertFalse(file.exists());
+        assertTrue(ShadowManager.downloaded.isEmpty());
+    }
+
+    @Test
     public void aMissingFileFailsTheDownloadAndIsLoggedToAnalytics() throws Exception {
         File file = new File(app.getFilesDir(), "assets/missing.zip");
         ShadowManager.assets = new Asset[] {new Asset(

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +140,33 @@ public class StreamChatSDKTest {
     }
 
     @Test
+    public void chatScreenClosesWithBack() throws InterruptedException {
+        connect("token-from-game");
+        Intent intent = StreamChatUIActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "club", "Book Club");
+        ActivityController<StreamChatUIActivity> controller = Robolectric.buildActivity(StreamChatUIActivity.class, intent).setup();
+        View compose = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        SemanticsNode back = find(((ViewRootForTest) ((ViewGroup) compose).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), "Back");
+        while (back.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null) == null) back = back.getParent();
+        back.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void chatScreenWithoutAChannelFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamChatUIActivity.class);
         assertTrue(Robolectric.buildActivity(StreamChatUIActivity.class, intent).setup().get().isFinishing());
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String description) {
+        List<String> descriptions = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+        if (descriptions != null && descriptions.contains(description)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, description);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void collect(SemanticsNode node, List<String> texts) {

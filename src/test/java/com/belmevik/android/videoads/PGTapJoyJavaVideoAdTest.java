@@ -24,7 +24,7 @@ public class PGTapJoyJavaVideoAdTest extends VideoAdTest {
         ad.playVideoAdForZone("z1");
         assertEquals(Arrays.asList("began z1 TapJoy", "ended z1 true", "dismissed z1"), received());
         ad.playVideoAdForZone("z2");
-        assertEquals(Arrays.asList("failed z2 Ads are not available from provider No content available for z2"), received());
+        assertEquals(Arrays.asList("failed z2 Ads are not available from provider TapJoy"), received());
     }
 
     @Test
