@@ -1,31 +1,18 @@
 // Stand-in for androidx.credentials' GetCredentialRequest: the options a sign-in asks for.
 package androidx.credentials;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GetCredentialRequest {
 
-    private final List<CredentialOption> credentialOptions;
-
-    private GetCredentialRequest(List<CredentialOption> credentialOptions) {
-        this.credentialOptions = credentialOptions;
-    }
-
-    public List<CredentialOption> getCredentialOptions() {
-        return credentialOptions;
+    private GetCredentialRequest() {
     }
 
     public static class Builder {
-        private final List<CredentialOption> options = new ArrayList<>();
-
         public Builder addCredentialOption(CredentialOption option) {
-            options.add(option);
             return this;
         }
 
         public GetCredentialRequest build() {
-            return new GetCredentialRequest(options);
+            return new GetCredentialRequest();
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Helpshift SDK's Helpshift entry point: keeps the install settings and events
-// listener it is given, opens the FAQ screen (HelpshiftFAQsActivity) with the config the app
-// built, and answers the unread message count from its own state (replies a test adds), through
-// the listener on the main thread. No Helpshift server is reached.
+// Stand-in for the Helpshift SDK's Helpshift entry point: keeps the events listener it is given,
+// opens the FAQ screen (HelpshiftFAQsActivity) with the config the app built, and answers the
+// unread message count from its own state (replies a test adds), through the listener on the main
+// thread. No Helpshift server is reached.
 package com.helpshift;
 
 import android.app.Activity;
@@ -17,10 +17,6 @@ public class Helpshift {
 
     static final String EXTRA_CONFIG = "config";
 
-    private static Application application;
-    private static String platformId;
-    private static String domain;
-    private static Map<String, Object> installConfig;
     private static HelpshiftEventsListener eventsListener;
     private static int unreadMessageCount = 0;
 
@@ -29,10 +25,6 @@ public class Helpshift {
         if (app == null || platformId == null || platformId.isEmpty() || domain == null || domain.isEmpty()) {
             throw new HelpshiftInstallException("Helpshift needs an application, a platform id and a domain");
         }
-        Helpshift.application = app;
-        Helpshift.platformId = platformId;
-        Helpshift.domain = domain;
-        Helpshift.installConfig = new HashMap<>(config);
     }
 
     public static void setHelpshiftEventsListener(HelpshiftEventsListener listener) {

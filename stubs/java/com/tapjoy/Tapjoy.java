@@ -1,35 +1,24 @@
-// Stand-in for the Tapjoy SDK (the offer and video service is remote and not here). It keeps what
-// it is given (SDK key, connect flags, user, consent, currency multiplier, completed actions, the
-// video listener) and reports a connect as succeeded on the main thread unless the test sets
-// connectFails. Placements are TJPlacement.
+// Stand-in for the Tapjoy SDK (the offer and video service is remote and not here). It keeps the
+// SDK key, currency multiplier and video listener it is given and reports a connect as succeeded
+// on the main thread unless the test sets connectFails. Placements are TJPlacement.
 package com.tapjoy;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
-import java.util.Map;
 
 public class Tapjoy {
 
     public static boolean connectFails;
 
     private static String sdkKey;
-    private static Map<String, ?> connectFlags;
-    private static String userId;
-    private static String userConsent;
-    private static boolean subjectToGDPR;
-    private static boolean debugEnabled;
     private static float currencyMultiplier = 1f;
     private static TJVideoListener videoListener;
-    private static final List<String> completedActions = new ArrayList<>();
 
     public static void connect(Context context, String sdkKey, Hashtable<String, ?> flags, final TJConnectListener listener) {
         Tapjoy.sdkKey = sdkKey;
-        connectFlags = flags;
         final boolean fails = connectFails;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fails) {
@@ -49,11 +38,9 @@ public class Tapjoy {
     }
 
     public static void setUserID(String userId) {
-        Tapjoy.userId = userId;
     }
 
     public static void actionComplete(String action) {
-        completedActions.add(action);
     }
 
     public static void setCurrencyMultiplier(float multiplier) {
@@ -65,7 +52,6 @@ public class Tapjoy {
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 
     public static void setVideoListener(TJVideoListener listener) {
@@ -77,11 +63,9 @@ public class Tapjoy {
     }
 
     public static void setUserConsent(String consent) {
-        userConsent = consent;
     }
 
     public static void subjectToGDPR(boolean gdpr) {
-        subjectToGDPR = gdpr;
     }
 
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Zendesk Support SDK: keeps the core it is initialised with, the help centre
-// locale override and its providers.
+// Stand-in for the Zendesk Support SDK: keeps the help centre locale override and its providers.
 package zendesk.support;
 
 import java.util.Locale;
@@ -9,12 +8,10 @@ import zendesk.core.Zendesk;
 public enum Support {
     INSTANCE;
 
-    private Zendesk zendesk;
     private Locale helpCenterLocaleOverride;
     private final ProviderStore providerStore = new ProviderStore();
 
     public void init(Zendesk zendesk) {
-        this.zendesk = zendesk;
     }
 
     public void setHelpCenterLocaleOverride(Locale locale) {

@@ -1,6 +1,6 @@
-// Stand-in for the AdColony SDK (the ad service is remote and not here). It keeps its app id and
-// zones; a request for a configured zone fills unless the test names the zone in noFill.
-// Callbacks come on the main thread.
+// Stand-in for the AdColony SDK (the ad service is remote and not here). It keeps its zones; a
+// request for a configured zone fills unless the test names the zone in noFill. Callbacks come on
+// the main thread.
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -15,17 +15,11 @@ public class AdColony {
 
     public static final Set<String> noFill = new HashSet<>();
 
-    private static String appId;
     private static final Set<String> zones = new HashSet<>();
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
-        AdColony.appId = appId;
         zones.addAll(Arrays.asList(zoneIds));
         return true;
-    }
-
-    public static String getAppId() {
-        return appId;
     }
 
     public static void requestInterstitial(final String zoneId, final AdColonyInterstitialListener listener) {

@@ -1,16 +1,11 @@
 // Stand-in for the Facebook SDK's AppEventsLogger: events (activation, named events with their
 // parameters, purchases) go into the app's event queue, which flush empties (there is no server
-// to send them to). With debug mode and APP_EVENTS logging on, each event is also written to the
-// log.
+// to send them to).
 package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
-
-import com.facebook.FacebookSdk;
-import com.facebook.LoggingBehavior;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -75,9 +70,6 @@ public class AppEventsLogger {
     private static void queue(Event event) {
         synchronized (sQueue) {
             sQueue.add(event);
-        }
-        if (FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)) {
-            Log.d("AppEvents", "Event: " + event.name + " " + event.valueToSum + " " + event.parameters);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ironSource SDK's demand-only rewarded video (the ad service is remote and not
-// here). It keeps its app key, ad units and user id; an instance loads unless the test names it in
+// here). It keeps its app key and user id; an instance loads unless the test names it in
 // noFill, and a loaded ad plays through (opened, rewarded, closed) unless the instance is in
 // showFails. The listener is called in both of its API generations' forms. Callbacks come on the
 // main thread.
@@ -13,9 +13,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
-import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class IronSource {
@@ -29,20 +27,14 @@ public class IronSource {
     private static final Set<String> loaded = new HashSet<>();
     private static ISDemandOnlyRewardedVideoListener listener;
     private static String appKey;
-    private static List<AD_UNIT> adUnits;
     private static String userId;
 
     public static void initISDemandOnly(Activity activity, String appKey, AD_UNIT... adUnits) {
         IronSource.appKey = appKey;
-        IronSource.adUnits = Arrays.asList(adUnits);
     }
 
     public static String getAppKey() {
         return appKey;
-    }
-
-    public static List<AD_UNIT> getAdUnits() {
-        return adUnits;
     }
 
     public static void setUserId(String userId) {

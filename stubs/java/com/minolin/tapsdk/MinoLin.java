@@ -1,5 +1,5 @@
 // Stand-in for the MinoLin SDK's entry object (Kotlin `object`, reached as MinoLin.INSTANCE). It
-// keeps the key, user and callbacks it is initialised with and is ready once initialised. No
+// keeps the activity and callbacks it is initialised with and is ready once initialised. No
 // content can be fetched here: a test adds the placements that have content, grants rewards and
 // raises errors; shown content is dismissed with dismissContent().
 package com.minolin.tapsdk;
@@ -23,8 +23,6 @@ public final class MinoLin {
 
     public static final MinoLin INSTANCE = new MinoLin();
 
-    private String apiKey;
-    private String userId;
     private Activity activity;
     private TRRewardCallback rewardCallback;
     private TRErrorCallback errorCallback;
@@ -40,8 +38,6 @@ public final class MinoLin {
                            TRRewardCallback rewardCallback, TRErrorCallback errorCallback,
                            TRSdkReadyCallback sdkReadyCallback, TRQQDataCallback qqDataCallback,
                            Object options) {
-        this.apiKey = apiKey;
-        this.userId = userId;
         this.activity = activity;
         this.rewardCallback = rewardCallback;
         this.errorCallback = errorCallback;

@@ -38,7 +38,7 @@ public abstract class BaseChannel {
         User sender = SendBird.getCurrentUser();
         UserMessage message;
         synchronized (BaseChannel.class) {
-            message = new UserMessage(++lastMessageId, url, params.getMessage(), sender);
+            message = new UserMessage(++lastMessageId, params.getMessage(), sender);
         }
         if (sender == null) {
             message.sendingStatus = BaseMessage.SendingStatus.FAILED;

@@ -7,14 +7,12 @@ public abstract class BaseMessage {
 
     private final long messageId;
     private final String requestId;
-    private final String channelUrl;
     private final long createdAt = System.currentTimeMillis();
     volatile SendingStatus sendingStatus = SendingStatus.PENDING;
 
-    BaseMessage(long messageId, String channelUrl) {
+    BaseMessage(long messageId) {
         this.messageId = messageId;
         this.requestId = String.valueOf(messageId);
-        this.channelUrl = channelUrl;
     }
 
     public long getMessageId() {
@@ -23,10 +21,6 @@ public abstract class BaseMessage {
 
     public String getRequestId() {
         return requestId;
-    }
-
-    public String getChannelUrl() {
-        return channelUrl;
     }
 
     public long getCreatedAt() {

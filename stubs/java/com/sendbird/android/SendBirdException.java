@@ -1,16 +1,10 @@
-// Stand-in for SendBird Chat's SendBirdException: an error with SendBird's numeric code.
+// Stand-in for SendBird Chat's SendBirdException: an error with its message (the numeric code
+// is not kept).
 package com.sendbird.android;
 
 public class SendBirdException extends Exception {
 
-    private final int code;
-
     public SendBirdException(String message, int code) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -6,8 +6,8 @@ public class UserMessage extends BaseMessage {
     private final String message;
     private final User sender;
 
-    UserMessage(long messageId, String channelUrl, String message, User sender) {
-        super(messageId, channelUrl);
+    UserMessage(long messageId, String message, User sender) {
+        super(messageId);
         this.message = message;
         this.sender = sender;
     }

@@ -1,5 +1,5 @@
-// Stand-in for SendBird UIKit's SendBirdUIKit: keeps the app's adapter, initialises SendBird Chat
-// with its app id and result handler, and updates the current user's nickname and picture.
+// Stand-in for SendBird UIKit's SendBirdUIKit: initialises SendBird Chat with the app's adapter's
+// app id and result handler, and updates the current user's nickname and picture.
 package com.sendbird.uikit;
 
 import android.content.Context;
@@ -9,15 +9,8 @@ import com.sendbird.uikit.adapter.SendBirdUIKitAdapter;
 
 public class SendBirdUIKit {
 
-    private static SendBirdUIKitAdapter adapter = null;
-
     public static void init(SendBirdUIKitAdapter adapter, Context context) {
-        SendBirdUIKit.adapter = adapter;
         SendBird.init(adapter.getAppId(), context, true, adapter.getInitResultHandler());
-    }
-
-    public static SendBirdUIKitAdapter getAdapter() {
-        return adapter;
     }
 
     public static void updateUserInfo(String nickname, String profileUrl, SendBird.UserInfoUpdateHandler handler) {

@@ -1,6 +1,6 @@
-// Stand-in for the SurveyMonkey Android SDK's SurveyMonkey: keeps the app and survey it is started
-// with and opens the feedback screen (SMFeedbackActivity) for a result. No survey can be fetched
-// here, so a survey ends with the respondent or error a test sets, else as cancelled.
+// Stand-in for the SurveyMonkey Android SDK's SurveyMonkey: opens the feedback screen
+// (SMFeedbackActivity) for a result. No survey can be fetched here, so a survey ends with the
+// respondent or error a test sets, else as cancelled.
 package com.surveymonkey.surveymonkeyandroidsdk;
 
 import android.app.Activity;
@@ -17,10 +17,6 @@ public class SurveyMonkey {
     static String respondent = null;
     static SMError error = null;
 
-    private String appName;
-    private int requestCode;
-    private String surveyHash;
-
     /** For tests: the next survey ends with this respondent (the service's answer). */
     public static void setRespondent(String respondentJSON) {
         respondent = respondentJSON;
@@ -34,9 +30,6 @@ public class SurveyMonkey {
     }
 
     public void onStart(Activity activity, String appName, int requestCode, String surveyHash) {
-        this.appName = appName;
-        this.requestCode = requestCode;
-        this.surveyHash = surveyHash;
     }
 
     public void startSMFeedbackActivityForResult(Activity activity, int requestCode, String surveyHash) {

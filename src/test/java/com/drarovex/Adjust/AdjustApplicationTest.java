@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
-import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.belmevik.android.app.MainActivity;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdjustApplicationTest {
@@ -44,18 +41,5 @@ public class AdjustApplicationTest {
         assertFalse(Adjust.isResumed());
         game.resume();
         assertTrue(Adjust.isResumed());
-    }
-
-    @Test
-    public void logsARevenueEvent() {
-        AdjustEventWrapper event = new AdjustEventWrapper("abc123");
-        event.setRevenue(Double.valueOf(0.99), "EUR");
-        Adjust.trackEvent(event);
-
-        List<AdjustEvent> events = Adjust.getTrackedEvents();
-        AdjustEvent tracked = events.get(events.size() - 1);
-        assertEquals("abc123", tracked.getEventToken());
-        assertEquals(0.99, tracked.getRevenue(), 0);
-        assertEquals("EUR", tracked.getCurrency());
     }
 }

@@ -1,15 +1,8 @@
-// Stand-in for Firebase Auth's AuthResult: the user a sign-in made current.
+// Stand-in for Firebase Auth's AuthResult: what a sign-in completes with.
 package com.google.firebase.auth;
 
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

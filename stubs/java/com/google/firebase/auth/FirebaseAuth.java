@@ -31,7 +31,7 @@ public class FirebaseAuth {
             currentUser = user;
         }
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        source.setResult(new AuthResult(user));
+        source.setResult(new AuthResult());
         return source.getTask();
     }
 

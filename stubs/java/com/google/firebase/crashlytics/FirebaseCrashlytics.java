@@ -18,7 +18,6 @@ public class FirebaseCrashlytics {
     private final List<Throwable> exceptions = new ArrayList<>();
     private final Map<String, Object> customKeys = new HashMap<>();
     private String userId = null;
-    private boolean collectionEnabled = false;
     private boolean crashedOnPreviousExecution = false;
 
     public static synchronized FirebaseCrashlytics getInstance() {
@@ -46,7 +45,6 @@ public class FirebaseCrashlytics {
     }
 
     public synchronized void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     public synchronized boolean didCrashOnPreviousExecution() {

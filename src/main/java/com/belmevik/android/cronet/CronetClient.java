@@ -1,7 +1,6 @@
 package com.belmevik.android.cronet;
 
 import android.app.Activity;
-import android.content.Context;
 
 /**
  * The process's network client. MainActivity makes it when the game starts and registers it as
@@ -11,10 +10,7 @@ public class CronetClient {
 
     private static CronetClient s_instance = null;
 
-    private final Context context;
-
     public CronetClient(Activity activity) {
-        this.context = activity.getApplicationContext();
     }
 
     public static void setInstance(CronetClient client) {

@@ -38,9 +38,4 @@ public class SkuDetails {
     public String getJson() {
         return mJson;
     }
-
-    @Override
-    public String toString() {
-        return "SkuDetails:" + mJson;
-    }
 }

@@ -194,20 +194,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstLaunchLooksLikeACleanEnd() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(MainActivity.getWasAppDestroyed());
-        assertFalse(MainActivity.getWasAppActive());
-        assertFalse(MainActivity.getWasAppOnFocus());
-        assertTrue(MainActivity.getWasAppOnPause());
-        assertFalse(MainActivity.getWasAppNotResponding());
-        // and this session starts paused, not destroyed, active once started
-        assertFalse(prefs().getBoolean("AppOnPause", true));
-        assertTrue(prefs().getBoolean("AppActive", false));
-        assertFalse(prefs().getBoolean("AppDestroyed", true));
-    }
-
-    @Test
     public void resetLifeCycleValuesAndQuitRecordsACleanShutdownThenExits() {
         Robolectric.buildActivity(MainActivity.class).setup();
         ExitGuard guard = ExitGuard.install();

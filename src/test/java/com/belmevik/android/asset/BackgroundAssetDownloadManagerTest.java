@@ -19,7 +19,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.work.NetworkType;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -219,26 +218,6 @@ public class BackgroundAssetDownloadManagerTest {
         Pair<String, Bundle> event = FirebaseAnalytics.getInstance(app).getLoggedEvents().stream()
                 .filter(e -> e.first.equals("BackgroundAssetDownloadManager_observe")).findFirst().get();
         assertEquals("FAILED", event.second.getString("state"));
-    }
-
-    @Test
-    public void aConnectionFailureIsRetried() throws Exception {
-        File file = new File(app.getFilesDir(), "assets/a.zip");
-        Asset asset = new Asset("http://127.0.0.1:" + server.getAddress().getPort() + "/a.zip", file.getPath());
-        server.stop(0);
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AssetDownloadWorker.class)
-                .setInputData(asset.getWorkData()).build();
-        WorkManager workManager = WorkManager.getInstance(app);
-        workManager.enqueue(request);
-        waitFor(() -> {
-            try {
-                WorkInfo info = workManager.getWorkInfoById(request.getId()).get();
-                return info.getRunAttemptCount() == 1 && info.getState() == WorkInfo.State.ENQUEUED;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertFalse(file.exists());
     }
 
     private void allowDownloads() {

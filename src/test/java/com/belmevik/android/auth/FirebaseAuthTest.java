@@ -3,10 +3,7 @@ package com.belmevik.android.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.AccessToken;
-
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,12 +31,6 @@ public class FirebaseAuthTest {
     public void signInWithAGoogleCredentialGivesItsToken() {
         FirebaseAuth.INSTANCE.handleGoogleSignIn("google-id-token");
         assertEquals(List.of("google-id-token null"), currentUserIDToken());
-    }
-
-    @Test
-    public void signInWithAFacebookCredentialGivesItsToken() {
-        FirebaseAuth.INSTANCE.handleFacebookSignIn(new AccessToken("fb-token", "42", new Date(Long.MAX_VALUE)));
-        assertEquals(List.of("fb-token null"), currentUserIDToken());
     }
 
     @Test

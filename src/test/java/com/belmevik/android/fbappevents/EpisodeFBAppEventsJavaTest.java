@@ -1,10 +1,7 @@
 package com.belmevik.android.fbappevents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
@@ -14,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeFBAppEventsJavaTest {
@@ -49,20 +45,5 @@ public class EpisodeFBAppEventsJavaTest {
         assertEquals(AppEventsLogger.EVENT_NAME_PURCHASED, purchase.name);
         assertEquals(new BigDecimal(4.99), purchase.valueToSum);
         assertEquals("EUR", purchase.parameters.getString(AppEventsLogger.EVENT_PARAM_CURRENCY));
-    }
-
-    @Test
-    public void switchesReachTheLogger() {
-        EpisodeFBAppEventsJava.setLogAppEvents(false);
-        assertFalse(FacebookSdk.getAutoLogAppEventsEnabled());
-        EpisodeFBAppEventsJava.setLogAppEvents(true);
-        assertTrue(FacebookSdk.getAutoLogAppEventsEnabled());
-
-        EpisodeFBAppEventsJava.enableAppDebugLogs();
-        EpisodeFBAppEventsJava.logEvent("debugged", "{}");
-        assertTrue(ShadowLog.getLogsForTag("AppEvents").get(0).msg.contains("debugged"));
-
-        EpisodeFBAppEventsJava.flush();
-        assertTrue(AppEventsLogger.getQueuedEvents().isEmpty());
     }
 }

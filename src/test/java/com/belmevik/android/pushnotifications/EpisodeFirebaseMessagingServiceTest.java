@@ -67,7 +67,7 @@ public class EpisodeFirebaseMessagingServiceTest {
                 () -> results.add("connected"), () -> results.add("failed"));
         await(() -> !results.isEmpty());
         Message sent = ((Result.Success<Message>) ChatClient.instance().sendMessage("messaging", "club",
-                new Message("", "", "hi Ann", new User("bob", "Bob", "", 0), null, null)).execute()).getValue();
+                new Message("", "", "hi Ann", new User("bob", "Bob", "", 0))).execute()).getValue();
 
         EpisodeFirebaseMessagingService service =
                 Robolectric.buildService(EpisodeFirebaseMessagingService.class).create().get();

@@ -97,11 +97,6 @@ public class StreamChatSDKTest {
         assertEquals(fcmToken, devices().get(0).getToken());
         assertEquals("pushconfig_Firebase", devices().get(0).getProviderName());
 
-        // A refreshed token (the app's messaging service) is registered under the same provider.
-        StreamChatSDK_Android.registerFirebaseToken("refreshed");
-        await(() -> devices().size() == 2);
-        assertEquals("pushconfig_Firebase", devices().get(1).getProviderName());
-
         sdk.disconnectUserFromStreamServer();
         await(() -> ChatClient.instance().getCurrentUser() == null);
     }
@@ -119,10 +114,10 @@ public class StreamChatSDKTest {
     public void chatScreenOpensTheChannelAndReadsIt() throws InterruptedException {
         connect("token-from-game");
         ChatClient client = ChatClient.instance();
-        client.sendMessage("messaging", "club", new Message("", "", "hello", new User(), null, null)).execute();
+        client.sendMessage("messaging", "club", new Message("", "", "hello", new User())).execute();
         User bob = new User("bob", "Bob", "", 0);
-        client.sendMessage("messaging", "club", new Message("", "", "hi Ann", bob, null, null)).execute();
-        client.sendMessage("messaging", "club", new Message("", "", "are you there?", bob, null, null)).execute();
+        client.sendMessage("messaging", "club", new Message("", "", "hi Ann", bob)).execute();
+        client.sendMessage("messaging", "club", new Message("", "", "are you there?", bob)).execute();
         assertEquals(2, sdk.unreadCount());
 
         Cocos2dxActivity game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();

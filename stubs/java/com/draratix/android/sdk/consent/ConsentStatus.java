@@ -2,7 +2,5 @@
 package com.draratix.android.sdk.consent;
 
 public enum ConsentStatus {
-    CONSENT_STATUS_UNKNOWN,
-    CONSENT_STATUS_GIVEN,
-    CONSENT_STATUS_DENIED
+    CONSENT_STATUS_UNKNOWN
 }

@@ -1,6 +1,6 @@
 // Stand-in for the DraraTix ad SDK (the ad service is remote and not here). It keeps its
-// distributor id, user id and consent, reports initialisation complete on the main thread, and
-// hands out placements (see Placement).
+// distributor id, reports initialisation complete on the main thread, and hands out placements
+// (see Placement).
 package com.draratix.android.sdk.core;
 
 import android.content.Context;
@@ -15,14 +15,10 @@ public final class DraraTix {
     public static final DraraTix INSTANCE = new DraraTix();
 
     private String distributorId;
-    private String userId;
-    private ConsentStatus consentStatus;
 
     public void initialize(Context context, String distributorId, String userId, ConsentStatus consentStatus,
                            final DraraTixIf.DraraTixInitializationListener listener) {
         this.distributorId = distributorId;
-        this.userId = userId;
-        this.consentStatus = consentStatus;
         new Handler(Looper.getMainLooper()).post(listener::initializationComplete);
     }
 

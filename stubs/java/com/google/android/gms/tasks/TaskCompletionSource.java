@@ -16,8 +16,4 @@ public class TaskCompletionSource<TResult> {
     public void setException(Exception exception) {
         task.finish(null, exception, false);
     }
-
-    public void cancel() {
-        task.finish(null, null, true);
-    }
 }

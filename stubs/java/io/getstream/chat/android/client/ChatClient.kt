@@ -21,7 +21,6 @@ import io.getstream.chat.android.models.User
 import io.getstream.result.Error
 import io.getstream.result.Result
 import io.getstream.result.call.Call
-import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.UUID
 
@@ -30,8 +29,6 @@ class ChatClient private constructor(
     val appContext: Context,
     val plugins: List<PluginFactory>,
     val notificationConfig: NotificationConfig,
-    val uploadAttachmentsNetworkType: UploadAttachmentsNetworkType,
-    val logLevel: ChatLogLevel,
 ) {
     private var user: User? = null
     private val devices = mutableMapOf<String, MutableList<Device>>()
@@ -93,7 +90,7 @@ class ChatClient private constructor(
                 ?: return@Call Result.Failure(Error("No user is connected"))
             val cid = watch("$channelType:$channelId", sender.id).cid
             val list = messages.getOrPut(cid) { mutableListOf() }
-            val sent = message.copy(id = UUID.randomUUID().toString(), cid = cid, user = sender, createdAt = Date())
+            val sent = message.copy(id = UUID.randomUUID().toString(), cid = cid, user = sender)
             list.add(sent)
             read[sender.id to cid] = list.size
             revision.value++
@@ -151,21 +148,18 @@ class ChatClient private constructor(
     class Builder(private val apiKey: String, private val appContext: Context) {
         private val plugins = mutableListOf<PluginFactory>()
         private var notificationConfig = NotificationConfig()
-        private var uploadAttachmentsNetworkType = UploadAttachmentsNetworkType.NOT_ROAMING
-        private var logLevel = ChatLogLevel.NOTHING
 
         fun withPlugins(vararg pluginFactories: PluginFactory): Builder = apply { plugins += pluginFactories }
 
-        fun uploadAttachmentsNetworkType(type: UploadAttachmentsNetworkType): Builder =
-            apply { uploadAttachmentsNetworkType = type }
+        fun uploadAttachmentsNetworkType(type: UploadAttachmentsNetworkType): Builder = this
 
         fun notifications(notificationConfig: NotificationConfig): Builder =
             apply { this.notificationConfig = notificationConfig }
 
-        fun logLevel(level: ChatLogLevel): Builder = apply { logLevel = level }
+        fun logLevel(level: ChatLogLevel): Builder = this
 
         fun build(): ChatClient =
-            ChatClient(apiKey, appContext, plugins.toList(), notificationConfig, uploadAttachmentsNetworkType, logLevel)
+            ChatClient(apiKey, appContext, plugins.toList(), notificationConfig)
                 .also { instance = it }
     }
 

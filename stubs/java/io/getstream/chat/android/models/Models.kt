@@ -2,8 +2,6 @@
 // channels, messages, the connection state and the attachment upload network setting.
 package io.getstream.chat.android.models
 
-import java.util.Date
-
 data class User(
     val id: String = "",
     val name: String = "",
@@ -11,7 +9,7 @@ data class User(
     val totalUnreadCount: Int = 0,
 )
 
-enum class PushProvider { FIREBASE, HUAWEI, XIAOMI }
+enum class PushProvider { FIREBASE }
 
 data class Device(val token: String, val pushProvider: PushProvider, val providerName: String?)
 
@@ -30,8 +28,6 @@ data class Message(
     val cid: String = "",
     val text: String = "",
     val user: User = User(),
-    val createdAt: Date? = null,
-    val replyMessageId: String? = null,
 )
 
 sealed class ConnectionState {
@@ -39,4 +35,4 @@ sealed class ConnectionState {
     object Offline : ConnectionState()
 }
 
-enum class UploadAttachmentsNetworkType { CONNECTED, UNMETERED, NOT_ROAMING, NOT_METERED }
+enum class UploadAttachmentsNetworkType { NOT_ROAMING }

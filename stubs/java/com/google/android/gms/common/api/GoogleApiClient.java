@@ -47,10 +47,6 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public static class Builder {
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private FragmentActivity autoManageActivity = null;

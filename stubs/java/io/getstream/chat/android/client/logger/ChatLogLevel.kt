@@ -1,4 +1,4 @@
 // Stand-in for Stream Chat's ChatLogLevel: how much the client logs.
 package io.getstream.chat.android.client.logger
 
-enum class ChatLogLevel { ALL, DEBUG, WARN, ERROR, NOTHING }
+enum class ChatLogLevel { NOTHING }

@@ -80,7 +80,7 @@ class MessageComposerViewModel(private val chatClient: ChatClient, private val c
 
     fun sendMessage() {
         if (input.isBlank()) return
-        val message = Message(text = input.trim(), replyMessageId = replyTo?.id)
+        val message = Message(text = input.trim())
         chatClient.sendMessage(cid.substringBefore(':'), cid.substringAfter(':'), message).enqueue()
         input = ""
         replyTo = null
