@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -128,8 +129,12 @@ public class StreamChatSDKTest {
 
         assertFalse(screen.isFinishing());
         List<String> texts = new ArrayList<>();
-        View compose = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        collect(((ViewRootForTest) ((ViewGroup) compose).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        for (SemanticsNode node : nodes(screen)) {
+            List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (text != null) {
+                for (AnnotatedString s : text) texts.add(s.getText());
+            }
+        }
         assertTrue(texts.toString(), texts.contains("Book Club"));
         assertTrue(texts.toString(), texts.contains("Bob: are you there?"));
     }
@@ -139,8 +144,8 @@ public class StreamChatSDKTest {
         connect("token-from-game");
         Intent intent = StreamChatUIActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "club", "Book Club");
         ActivityController<StreamChatUIActivity> controller = Robolectric.buildActivity(StreamChatUIActivity.class, intent).setup();
-        View compose = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        SemanticsNode back = find(((ViewRootForTest) ((ViewGroup) compose).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), "Back");
+        SemanticsNode back = nodes(controller.get()).stream().filter(node -> node.getConfig()
+                .getOrElse(SemanticsProperties.INSTANCE.getContentDescription(), List::of).contains("Back")).findFirst().get();
         while (back.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null) == null) back = back.getParent();
         back.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         assertTrue(controller.get().isFinishing());
@@ -154,21 +159,12 @@ public class StreamChatSDKTest {
         assertTrue(Robolectric.buildActivity(StreamChatUIActivity.class, intent).setup().get().isFinishing());
     }
 
-    private static SemanticsNode find(SemanticsNode node, String description) {
-        List<String> descriptions = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-        if (descriptions != null && descriptions.contains(description)) return node;
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, description);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void collect(SemanticsNode node, List<String> texts) {
-        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null) {
-            for (AnnotatedString s : text) texts.add(s.getText());
-        }
-        for (SemanticsNode child : node.getChildren()) collect(child, texts);
+    /** Every semantics node of the screen's Compose content, the root first. */
+    private static List<SemanticsNode> nodes(Activity screen) {
+        View compose = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        List<SemanticsNode> nodes = new ArrayList<>();
+        nodes.add(((ViewRootForTest) ((ViewGroup) compose).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        for (int i = 0; i < nodes.size(); i++) nodes.addAll(nodes.get(i).getChildren());
+        return nodes;
     }
 }
