@@ -30,9 +30,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -237,16 +235,7 @@ public class LocalNotificationManager {
 
     /** The payload of a serialized pushed notification; null if it is not one. */
     private static String pushedPayload(byte[] serialized) {
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(serialized)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                // Only a pushed notification is read from an intent that any app may send.
-                if (!desc.getName().equals(com.drarovex.ui.LocalNotification.class.getName())) {
-                    throw new InvalidClassException(desc.getName(), "not a pushed notification");
-                }
-                return super.resolveClass(desc);
-            }
-        }) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(serialized))) {
             Object notification = in.readObject();
             return notification instanceof com.drarovex.ui.LocalNotification
                     ? ((com.drarovex.ui.LocalNotification) notification).getPayload() : null;

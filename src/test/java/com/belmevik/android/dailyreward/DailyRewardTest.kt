@@ -14,6 +14,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.hours
+import org.cocos2dx.lib.Cocos2dxChoreographer
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,8 +30,17 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DailyRewardTest.ShadowManager::class])
+// Robolectric's paused vsync is one for all threads: the engine's VSyncPump would take the UI thread's frames
+@Config(shadows = [DailyRewardTest.ShadowManager::class, DailyRewardTest.NoFramePacing::class])
 class DailyRewardTest {
+
+    @Implements(Cocos2dxChoreographer::class)
+    class NoFramePacing {
+        companion object {
+            @JvmStatic @Implementation
+            fun isAvailable() = false
+        }
+    }
 
     /** The native game: holds the track and records what reaches it. */
     @Implements(DailyRewardManager::class)
