@@ -1,5 +1,5 @@
 // Stand-in for a Tapjoy placement. A content request fills unless the test names the placement
-// in noFill (then a request failure); showing ready content plays its video through (show, video
+// in noFill (then a request failure) or in noContent (then a success without content); showing ready content plays its video through (show, video
 // start, video complete, dismiss), or fails with a video error when the placement is in
 // showFails. The SDK-wide video listener hears the same video events. Callbacks come on the main
 // thread.
@@ -15,6 +15,7 @@ import java.util.Set;
 public class TJPlacement {
 
     public static final Set<String> noFill = new HashSet<>();
+    public static final Set<String> noContent = new HashSet<>();
     public static final Set<String> showFails = new HashSet<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -42,9 +43,11 @@ public class TJPlacement {
                 listener.onRequestFailure(this, new TJError(204, "No content available for " + name));
                 return;
             }
+            contentReady = !noContent.contains(name);
             listener.onRequestSuccess(this);
-            contentReady = true;
-            listener.onContentReady(this);
+            if (contentReady) {
+                listener.onContentReady(this);
+            }
         });
     }
 

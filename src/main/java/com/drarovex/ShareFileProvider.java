@@ -35,6 +35,7 @@ public class ShareFileProvider extends FileProvider {
                 rowBuilder.add(value);
             }
         }
+        original.close();
         return newResult;
     }
 

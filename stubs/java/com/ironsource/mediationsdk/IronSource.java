@@ -1,7 +1,7 @@
 // Stand-in for the ironSource SDK's demand-only rewarded video (the ad service is remote and not
 // here). It keeps its app key and user id; an instance loads unless the test names it in
 // noFill, and a loaded ad plays through (opened, rewarded, closed) unless the instance is in
-// showFails. The listener is called in both of its API generations' forms. Callbacks come on the
+// showFails, or in skipped (closed before its reward). The listener is called in both of its API generations' forms. Callbacks come on the
 // main thread.
 package com.ironsource.mediationsdk;
 
@@ -22,6 +22,7 @@ public class IronSource {
 
     public static final Set<String> noFill = new HashSet<>();
     public static final Set<String> showFails = new HashSet<>();
+    public static final Set<String> skipped = new HashSet<>();
 
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Set<String> loaded = new HashSet<>();
@@ -75,8 +76,10 @@ public class IronSource {
             }
             Placement placement = new Placement();
             listener.onRewardedVideoAdOpened(instanceId);
-            listener.onRewardedVideoAdRewarded(instanceId);
-            listener.onRewardedVideoAdRewarded(instanceId, placement);
+            if (!skipped.contains(instanceId)) {
+                listener.onRewardedVideoAdRewarded(instanceId);
+                listener.onRewardedVideoAdRewarded(instanceId, placement);
+            }
             listener.onRewardedVideoAdClosed(instanceId);
             listener.onRewardedVideoAvailabilityChanged(instanceId, false);
         });

@@ -139,6 +139,7 @@ public class AdjustApplication implements Lifecycle.Listener {
             // which JSONObject rejects, leaving sandbox.
             Scanner s = new Scanner(input).useDelimiter("\\A");
             String wholeInput = s.hasNext() ? s.next() : "";
+            s.close();
             JSONObject jsonObj = new JSONObject(wholeInput);
             // Throws JSONException when the key is missing or not a boolean, which also leaves
             // sandbox.

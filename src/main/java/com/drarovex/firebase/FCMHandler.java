@@ -16,11 +16,11 @@ public class FCMHandler {
     public static final String TAG = "FCMHandler";
 
     /**
-     * Intents whose extras bundle is empty are ignored.
+     * Intents without extras, or whose extras bundle is empty, are ignored.
      */
     public static void handleIntent (final Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        if (!bundle.isEmpty())
+        if (bundle != null && !bundle.isEmpty())
             handleMessage(context, bundle);
     }
 

@@ -7,6 +7,7 @@ import com.minolin.tapsdk.storage.PlacementStorage
 import com.minolin.tapsdk.utils.TRHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 internal suspend fun showSurveyForPlacementCoroutine(
     placement_tag: String,
@@ -24,11 +25,12 @@ internal suspend fun showSurveyForPlacementCoroutine(
                 orchestrator.contentCallback = trContentCallback
                 orchestrator.showContentForPlacementErrorCallback = trErrorCallback
                 MinoLin.currentPlacement = PlacementStorage.getPlacementByTag(placement_tag)
+                // Each argument is a quoted JSON string, which is also a JavaScript string literal.
                 orchestrator.evaluateJavascript(
-                    "showSurveyForPlacement('" + placement_tag + "', '" + surveyId + "', '"
-                            + MinoLin.convertToAny(
+                    "showSurveyForPlacement(" + JSONObject.quote(placement_tag) + ", " + JSONObject.quote(surveyId) + ", "
+                            + JSONObject.quote(MinoLin.convertToAny(
                         customParameters
-                    ).toString() + "')"
+                    ).toString()) + ")"
                 )
             }
         }

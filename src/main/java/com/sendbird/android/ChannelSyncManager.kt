@@ -24,6 +24,7 @@ object ChannelSyncManager {
     private val queries: ConcurrentHashMap<Order, GroupChannelListQuery> = ConcurrentHashMap()
     private val syncedChannelUrls: ConcurrentHashMap<Order, MutableSet<String>> = ConcurrentHashMap()
     private val syncChannelExecutors: MutableList<ExecutorService> = mutableListOf()
+    private val runningSyncExecutors: ConcurrentHashMap<Order, ExecutorService> = ConcurrentHashMap()
 
     internal var channelChangelogsCallback: ChannelChangelogsCallback? = null
 
@@ -48,6 +49,7 @@ object ChannelSyncManager {
         // complete.
         syncChannelExecutors.forEach { it.shutdownNow() }
         syncChannelExecutors.clear()
+        runningSyncExecutors.clear()
     }
 
     @Synchronized
@@ -98,9 +100,9 @@ object ChannelSyncManager {
     private fun requestMyGroupChannels(query: GroupChannelListQuery): ExecutorService? {
         Logger.d(">> ChannelSyncManager::requestMyGroupChannels()")
 
-        // Returns null when the query is already paging, so no second executor is created or
-        // tracked.
-        if (query.isLoading) {
+        // Returns null when the query is already paging or its sync is still queued, so no second
+        // executor is created or tracked.
+        if (query.isLoading || runningSyncExecutors[query.order]?.isTerminated == false) {
             Logger.d("-- return (channel sync already running)")
             return null
         }
@@ -162,6 +164,9 @@ object ChannelSyncManager {
                     Logger.e(e)
                 }
             }
+            // The thread ends once its one task is done.
+            shutdown()
+            runningSyncExecutors[query.order] = this
         }
     }
 
@@ -190,6 +195,7 @@ object ChannelSyncManager {
         if (isSyncCompleted() && fastestSyncCompleteOrder != null) {
             requestChangeLogs(fastestSyncCompleteOrder)
         } else {
+            syncChannelExecutors.removeAll { it.isTerminated }
             queries.values.forEach {
                 requestMyGroupChannels(it)?.let { executor -> syncChannelExecutors.add(executor) }
                 requestChangeLogs(it.order)

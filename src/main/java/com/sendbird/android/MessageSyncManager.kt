@@ -202,6 +202,8 @@ internal object MessageSyncManager {
         // The sync is registered before it is submitted, so runFirst and dispose can find it while
         // it runs.
         syncWorkerMap[messageSync.channel.url] = messageSync
+        // The permits go back to the semaphore they were taken from, even if start() replaces it.
+        val semaphore = semaApiCall
         workerExecutor.submit(Runnable {
             val channel = messageSync.channel
             messageSyncLifecycleCallback.values.forEach { it.started(channel) }
@@ -214,7 +216,7 @@ internal object MessageSyncManager {
                 // The map entry and permits are freed even when run() throws; otherwise the
                 // consumer could block forever on acquire.
                 syncWorkerMap.remove(channel.url)
-                semaApiCall.release(apiCallCount)
+                semaphore.release(apiCallCount)
             }
             messageSyncLifecycleCallback.values.forEach { it.finished(channel, error) }
         })

@@ -193,9 +193,9 @@ data class Poll(
                             pollToApplyOption
                         }
                     }
-                    // A null or empty incoming list keeps the base votes, so the merged poll never
-                    // loses the user's votes.
-                    val votedOptionIds = if (pollToApply.details.votedOptionIds.isNullOrEmpty())
+                    // A null incoming list means it was not sent, so the base votes are kept; an
+                    // empty one means the user's votes were withdrawn.
+                    val votedOptionIds = if (pollToApply.details.votedOptionIds == null)
                         basePoll.details.votedOptionIds
                     else
                         pollToApply.details.votedOptionIds

@@ -52,8 +52,7 @@ internal object PollDataSource : BaseDataSource<PollDao>() {
                 // Removal is checked before freshness, so a REMOVED event marks the cached poll
                 // removed even when the cached copy is newer.
                 event.status == Poll.Status.REMOVED -> {
-                    cachedPoll.removedInstance()
-                    dao.upsert(cachedPoll)
+                    dao.upsert(cachedPoll.removedInstance())
                 }
 
                 // firstIsNewer returns a nullable result, and only a definite true keeps the

@@ -107,8 +107,9 @@ internal class SortedMessageList(private val order: SortOrder) {
     /**
      * Walks from the oldest message and stops at the first one at or past ts; exclusive also
      * counts equal timestamps. For createdAt 10, 20, 30 and ts 20 this gives 1, or 2 with
-     * exclusive. Not synchronized.
+     * exclusive.
      */
+    @Synchronized
     fun getCountBefore(ts: Long, exclusive: Boolean): Int {
         var count = 0
         val iterator = if (order == SortOrder.DESC) cachedMessage.descendingIterator() else cachedMessage.iterator()
@@ -128,6 +129,7 @@ internal class SortedMessageList(private val order: SortOrder) {
     /**
      * Mirror of getCountBefore, walking from the newest message down.
      */
+    @Synchronized
     fun getCountAfter(ts: Long, exclusive: Boolean): Int {
         var count = 0
         val iterator = if (order == SortOrder.DESC) cachedMessage.iterator() else cachedMessage.descendingIterator()

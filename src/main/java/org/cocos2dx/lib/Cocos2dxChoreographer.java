@@ -23,12 +23,12 @@ public class Cocos2dxChoreographer extends Thread implements Choreographer.Frame
      */
     private static long sAnimationInterval = (long) (1.0f / 60f * NANOSECONDSPERSECOND);
 
-    private Choreographer mChoreographer;
+    private volatile Choreographer mChoreographer;
     private Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView;
     private long mLastTickInNanoSeconds;
-    private boolean mInvalidated;
-    private Looper mLooper;
-    private boolean mPaused;
+    private volatile boolean mInvalidated;
+    private volatile Looper mLooper;
+    private volatile boolean mPaused;
 
     public Cocos2dxChoreographer(final Cocos2dxGLSurfaceView cocos2dxGLSurfaceView) {
         mCocos2dxGLSurfaceView = cocos2dxGLSurfaceView;
@@ -67,10 +67,11 @@ public class Cocos2dxChoreographer extends Thread implements Choreographer.Frame
     }
 
     public void invalidate() {
+        // Set before the looper is read, so run sees it if the looper is not yet there to quit.
+        mInvalidated = true;
         if (mLooper != null) {
             mLooper.quit();
         }
-        mInvalidated = true;
     }
 
     public void onPause() {
@@ -81,7 +82,9 @@ public class Cocos2dxChoreographer extends Thread implements Choreographer.Frame
         mPaused = false;
         if (null != mChoreographer) {
             // Before run has created the Choreographer this does nothing, because run posts the
-            // first callback itself.
+            // first callback itself. A callback still pending from before the pause is replaced,
+            // so only one frame callback is ever queued.
+            mChoreographer.removeFrameCallback(this);
             mChoreographer.postFrameCallback(this);
         }
     }
@@ -100,6 +103,10 @@ public class Cocos2dxChoreographer extends Thread implements Choreographer.Frame
         mChoreographer = Choreographer.getInstance();
         mChoreographer.postFrameCallback(this);
         mLooper = Looper.myLooper();
+        // An invalidate that came while the looper was being prepared did not reach it.
+        if (mInvalidated) {
+            mLooper.quit();
+        }
         Looper.loop();
         mLooper = null;
     }

@@ -261,7 +261,7 @@ public class Cocos2dxFileUtils {
         AssetDirectory dir = getAssetDirectory(dirPath);
         if (dir != null) {
             Collection dirChildren = dir.getFiles();
-            String parentDirPath = "assets/" + intermediatePath(dirPath);
+            String parentDirPath = "assets/" + intermediatePath(canonicalDirPath(dirPath));
             String[] result = new String[dirChildren.size()];
             int i = 0;
             for (Object dc : dirChildren) {

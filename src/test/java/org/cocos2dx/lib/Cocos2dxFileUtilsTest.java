@@ -54,6 +54,7 @@ public class Cocos2dxFileUtilsTest {
         Arrays.sort(root);
         assertArrayEquals(new String[] {"assets/config.json", "assets/fonts", "assets/res"}, root);
         assertArrayEquals(new String[] {"assets/res/ui"}, Cocos2dxFileUtils.listAssetFiles("res"));
+        assertArrayEquals(new String[] {"assets/res/ui"}, Cocos2dxFileUtils.listAssetFiles("res/"));
         assertNull(Cocos2dxFileUtils.listAssetFiles("sounds"));
         Cocos2dxFileUtils.destroy();
     }

@@ -346,6 +346,12 @@ public class MainActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         setLifeCycleValue(APP_DESTROYED, true);
+        // The watchdogs watch this activity's threads; a recreated activity starts its own. An
+        // activity finished at once in onCreate never started them.
+        if (uiWatchdog != null) {
+            uiWatchdog.interrupt();
+            glWatchdog.interrupt();
+        }
         super.onDestroy();
     }
     

@@ -162,9 +162,9 @@ object BackgroundAssetDownloadManager {
 
         val requests = workManager.getWorkInfosByTag(asset.file).await()
 
-        // Tagged work in any state, including finished work WorkManager still keeps, blocks a
-        // second request for the same file.
-        if (requests.isNotEmpty()) return
+        // Tagged work in any state but cancelled, including finished work WorkManager still keeps,
+        // blocks a second request for the same file.
+        if (requests.any { it.state != WorkInfo.State.CANCELLED }) return
 
         // Downloads run only on an unmetered network, with battery and storage not low.
         val constraints = Constraints.Builder()

@@ -85,7 +85,7 @@ internal object FacebookAuth {
             // showing the login screen.
             nativePointer = pointer
             handleLogin(currentAccessToken)
-        } else if (restore && (currentAccessToken == null || !currentAccessToken.isExpired)) {
+        } else if (restore && (currentAccessToken == null || currentAccessToken.isExpired)) {
             handleNoRestore(pointer)
         } else {
             nativePointer = pointer

@@ -95,10 +95,12 @@ object GoogleAuth {
                             loginFailed(pointer)
                             return
                         }
+                        // An account may have no display name; as on restore, an empty one is sent.
                         val idToken = googleIdTokenCredential.idToken
-                        val name = googleIdTokenCredential.displayName
+                        val name = googleIdTokenCredential.displayName.orEmpty()
                         val email = googleIdTokenCredential.id
-                        if (idToken == null || name == null || email == null) {
+                        if (idToken == null || email == null) {
+                            loginFailed(pointer)
                             return
                         }
                         // The same Google ID token also signs the user into Firebase, so a later
@@ -132,16 +134,16 @@ object GoogleAuth {
                 loginFailed(pointer)
             }
             is GetCredentialInterruptedException -> {
-                // The dialog does not block: failure is reported right away, and "Retry" starts a
-                // fresh interactive sign-in for the same pointer.
+                // The pointer gets one reply: "Retry" starts a fresh interactive sign-in that
+                // answers it, and cancelling the dialog reports the failure.
                 AlertDialog.Builder(Cocos2dxActivity.getContext())
                     .setTitle("Login failed")
                     .setMessage("Please try again")
                     .setPositiveButton("Retry") { _, _ ->
                         logIn(pointer, false)
                     }
+                    .setOnCancelListener { loginFailed(pointer) }
                     .show()
-                loginFailed(pointer)
             }
             is GetCredentialCancellationException -> {
                 crashlytics.log("Handling sign-in: user canceled with message " + e.message)
@@ -272,8 +274,8 @@ object GoogleAuth {
     }
 
     /**
-     * The context must be a LifecycleOwner or the cast throws. Being lazy, it is bound to the
-     * activity current at first use.
+     * The context must be a LifecycleOwner or the cast throws. It is the activity current at each
+     * use, so a recreated activity's scope is used.
      */
-    private val coroutineScope by lazy { (Cocos2dxActivity.getContext() as LifecycleOwner).lifecycleScope }
+    private val coroutineScope get() = (Cocos2dxActivity.getContext() as LifecycleOwner).lifecycleScope
 }

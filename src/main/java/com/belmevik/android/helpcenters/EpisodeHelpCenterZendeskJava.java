@@ -248,7 +248,8 @@ public class EpisodeHelpCenterZendeskJava {
             return "es-es";
         }
         else {
-            return localizationCode.substring(0, localizationCode.length()-3); // chops off the country code part
+            int countryStart = localizationCode.lastIndexOf('-');
+            return countryStart < 0 ? localizationCode : localizationCode.substring(0, countryStart); // chops off the country code part, if any
         }
     }
 

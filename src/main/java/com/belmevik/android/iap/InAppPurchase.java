@@ -164,13 +164,15 @@ public class InAppPurchase {
                 }
 
                 // Set before replaying the queued request, so requestProduct runs it instead of
-                // queuing it again.
-                mBillingSupported = true;
+                // queuing it again. The lock keeps a request from being queued in between.
+                synchronized (InAppPurchase.this) {
+                    mBillingSupported = true;
 
-                // Get any queued requests
-                if(mQueuedProductReqest != null){
-                    requestProduct(mQueuedProductReqest);
-                    mQueuedProductReqest = null;
+                    // Get any queued requests
+                    if(mQueuedProductReqest != null){
+                        requestProduct(mQueuedProductReqest);
+                        mQueuedProductReqest = null;
+                    }
                 }
 
                 Log.d(TAG, "Setup successful");
@@ -179,7 +181,7 @@ public class InAppPurchase {
     }
 
     // Get product IDs and run request
-    public void requestProduct(String productIdentifiers){
+    public synchronized void requestProduct(String productIdentifiers){
 
         // An empty request is reported through the setup-failure callback.
         if(productIdentifiers == null || productIdentifiers.length() == 0){

@@ -79,12 +79,17 @@ public class EpisodeSendBirdSDKProxy {
                     @Override
                     public void onMigrationStarted() { }
 
+                    // A failed init completes the SDK side without success, so the native result
+                    // still comes, as false.
                     @Override
-                    public void onInitFailed(SendBirdException e) { }
+                    public void onInitFailed(SendBirdException e) {
+                        isSDKInitialized = false;
 
-                    // Connecting happens only after init succeeds. A failed init leaves
-                    // completedSDKInitialization false, so completeSDKInitializationWithResult is
-                    // not called.
+                        completedSDKInitialization = true;
+                        checkToUpdateInitializedResult();
+                    }
+
+                    // Connecting happens only after init succeeds.
                     @Override
                     public void onInitSucceed() {
                         connectServer();

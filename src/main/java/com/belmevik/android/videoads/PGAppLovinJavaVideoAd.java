@@ -29,6 +29,10 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
      * Stays set after the ad ends; nothing clears it.
      */
     private String latestZoneRequested;
+    /**
+     * The interstitial taken for playing, until its ad is hidden.
+     */
+    private AppLovinIncentivizedInterstitial playingInterstitial;
 
     public PGAppLovinJavaVideoAd(String jsonProperties) throws JSONException {
         super(jsonProperties);
@@ -64,6 +68,7 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
     @Override
     public void adHidden(AppLovinAd appLovinAd) {
         // Inform the provider that the ad has disappeared
+        playingInterstitial = null;
         adViewDismissedForZone_provider(appLovinAd.getZoneId(), getIdentifier());
     }
 
@@ -79,11 +84,16 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
         AppLovinIncentivizedInterstitial ail = incentivizedInterstitialAds.get(zone);
         incentivizedInterstitialAds.remove(zone);
 
-        // This object receives the playback, display and click callbacks; no reward listener is
-        // passed.
-        ail.show(context, null, this, this, this);
+        // A zone with no fetched interstitial fails to play, with the reason it is not available.
+        if (ail == null) {
+            adsFailedToPlayForZone_provider_errorReason(zone, getIdentifier(), areAdsAvailableForZone_errorReason(zone));
+            return;
+        }
 
-        adBeganForZone_provider_adNetwork(zone, getIdentifier(), "");
+        // This object receives the playback, display and click callbacks; no reward listener is
+        // passed. The start is reported by videoPlaybackBegan.
+        playingInterstitial = ail;
+        ail.show(context, null, this, this, this);
     }
 
     @Override
@@ -101,8 +111,8 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
     @Override
     public boolean cancelCurrentAd() {
         if(latestZoneRequested != null) {
-            // Looks in the map, so only an interstitial still held for the zone can be dismissed.
-            AppLovinIncentivizedInterstitial ail = incentivizedInterstitialAds.get(latestZoneRequested);
+            // Only the interstitial that is playing can be dismissed.
+            AppLovinIncentivizedInterstitial ail = playingInterstitial;
             if(ail != null) {
                 ail.dismiss();
 

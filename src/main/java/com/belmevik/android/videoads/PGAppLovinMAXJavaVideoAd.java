@@ -300,8 +300,8 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
 
         ad.loadErrorReason = errorStringForErrorCode(errorCode);
 
-        // Retry with exponential backoff: 2^attempts seconds
-        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, ad.currLoadAttempts));
+        // Retry with exponential backoff: 2^attempts seconds, at most 64 s
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, ad.currLoadAttempts)));
 
         // Example: the first failure waits 2000 ms and the third waits 8000 ms. The retry looks
         // the ad up again by ID when it fires.
@@ -318,7 +318,7 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
     @Override
     public void onAdDisplayed(MaxAd maxAd)
     {
-        adBeganForZone_provider_adNetwork(maxAd.getAdUnitId(), maxAd.getNetworkName(), getIdentifier());
+        adBeganForZone_provider_adNetwork(maxAd.getAdUnitId(), getIdentifier(), maxAd.getNetworkName());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
         adViewDismissedForZone_provider(adUnitId, getIdentifier());
         // Always reports the ad as played to completion. The reward is granted separately in
         // onUserRewarded.
-        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, responseId, getIdentifier());
+        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, getIdentifier(), responseId);
     }
 
     @Override

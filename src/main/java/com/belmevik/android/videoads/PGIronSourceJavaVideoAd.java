@@ -7,6 +7,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -19,6 +20,10 @@ import org.json.JSONObject;
  */
 public class PGIronSourceJavaVideoAd extends PGJavaVideoAd implements ISDemandOnlyRewardedVideoListener
 {
+    /**
+     * Zones whose playing video earned its reward.
+     */
+    private final HashSet<String> rewardedZones = new HashSet<String>();
 
     public PGIronSourceJavaVideoAd(String propertiesAsJSON) throws JSONException {
         super(propertiesAsJSON);
@@ -123,6 +128,7 @@ public class PGIronSourceJavaVideoAd extends PGJavaVideoAd implements ISDemandOn
      */
     @Override
     public void onRewardedVideoAdOpened(String zoneKey) {
+        rewardedZones.remove(zoneKey);
         adBeganForZone_provider_adNetwork(zoneKey, getIdentifier(), "");
     }
 
@@ -131,8 +137,8 @@ public class PGIronSourceJavaVideoAd extends PGJavaVideoAd implements ISDemandOn
      */
     @Override
     public void onRewardedVideoAdClosed(String zoneKey) {
-        // Always reported as completed playing.
-        adEndedForZone_adCompletedPlaying_provider_adNetwork(zoneKey, true, getIdentifier(), "");
+        // Completed playing only when the reward came first; a video closed before then was skipped.
+        adEndedForZone_adCompletedPlaying_provider_adNetwork(zoneKey, rewardedZones.remove(zoneKey), getIdentifier(), "");
         // Dismissal is reported after the end event, so listeners see the end first.
         adViewDismissedForZone_provider(zoneKey, getIdentifier());
     }
@@ -149,8 +155,8 @@ public class PGIronSourceJavaVideoAd extends PGJavaVideoAd implements ISDemandOn
      Invoked when the user is rewarded.
      */
     @Override
-    public void onRewardedVideoAdRewarded(String string) {
-        // Doesn't matter, do nothing.
+    public void onRewardedVideoAdRewarded(String zoneKey) {
+        rewardedZones.add(zoneKey);
     }
 
     /**

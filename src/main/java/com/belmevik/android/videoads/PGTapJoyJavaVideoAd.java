@@ -130,8 +130,8 @@ public class PGTapJoyJavaVideoAd extends PGJavaVideoAd implements TJPlacementLis
 
     @Override
     public void fetchAdsIfNotAvailableForZone(String zoneKey) {
-        // Skips the zone if it is ready or already fetching. The flag is cleared in onContentReady
-        // or onRequestFailure.
+        // Skips the zone if it is ready or already fetching. The flag is cleared in onContentReady,
+        // onRequestFailure, or onRequestSuccess without content.
         if (areAdsAvailableForZone(zoneKey) || (attemptingToFetchAdForZone.containsKey(zoneKey) && attemptingToFetchAdForZone.get(zoneKey))) {
             return;
         }
@@ -211,7 +211,13 @@ public class PGTapJoyJavaVideoAd extends PGJavaVideoAd implements TJPlacementLis
      */
     @Override
     public void onRequestSuccess(TJPlacement placement) {
-        // We have nothing to do in this case, but include this to meet the interface declaration
+        // Without content no onContentReady follows, so the fetch ends here, not ready.
+        if (!placement.isContentAvailable()) {
+            String key = placement.getName();
+            zoneErrorDescription.put(key, "No content available");
+            attemptingToFetchAdForZone.put(key, false);
+            adsAreNotReadyForZone_provider(key, getIdentifier());
+        }
     }
 
     /**

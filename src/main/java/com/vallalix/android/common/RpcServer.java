@@ -161,7 +161,7 @@ public class RpcServer extends BaseRpcServer {
                 if (quiet) {
                     result.put("success", file.delete());
                 } else {
-                    FileUtils.deleteQuietly(file);
+                    result.put("success", FileUtils.deleteQuietly(file));
                 }
             } else if ("inject".equals(action) ) {
                 dst = parseFile(op.getString("dst"));

@@ -110,7 +110,7 @@ public class FullScreenWebDialog extends Dialog {
                         if (messageHtml == null) {
                             PGLog.log("NO DATA", "showing that error");
                         }
-                        webView.loadDataWithBaseURL("file:///android_asset/", html, null, "base64", null);
+                        webView.loadDataWithBaseURL("file:///android_asset/", html, null, "UTF-8", null);
                     }
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -542,9 +542,8 @@ public class PGDJavaUtility {
     public static void restartApp() {
         Activity activity = VerdeActivity.getActivity();
         Intent intent = activity.getIntent();
-        // Relaunches the same intent, with the intent's own flags passed as the PendingIntent
-        // flags.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, intent.getFlags());
+        // Relaunches the same intent through an immutable PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // The alarm fires 100 ms later, and System.exit then kills the process. This method never
         // returns.

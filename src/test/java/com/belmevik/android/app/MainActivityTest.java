@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -265,6 +266,17 @@ public class MainActivityTest {
         assertTrue(prefs().getBoolean("AppNotResponding", false));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(MainActivity.getWasAppNotResponding());
+    }
+
+    @Test
+    public void destroyStopsTheWatchdogs() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread ui = ReflectionHelpers.getField(controller.get(), "uiWatchdog");
+        Thread gl = ReflectionHelpers.getField(controller.get(), "glWatchdog");
+        controller.pause().stop().destroy();
+        ui.join(5000);
+        gl.join(5000);
+        assertFalse(ui.isAlive() || gl.isAlive());
     }
 
     @Test

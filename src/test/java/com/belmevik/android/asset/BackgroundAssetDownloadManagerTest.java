@@ -143,6 +143,10 @@ public class BackgroundAssetDownloadManagerTest {
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         waitFor(() -> uniqueWork(workManager).get(0).getState() == WorkInfo.State.CANCELLED);
         assertEquals(1, requested.getCount());
+
+        // the next pause queues the cancelled download again
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        waitFor(() -> uniqueWork(workManager).get(0).getState() == WorkInfo.State.ENQUEUED);
     }
 
     @Test

@@ -22,11 +22,13 @@ import java.util.Base64;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,13 +74,20 @@ public class GoogleAuthTest {
 
     private static final String TOKEN = jwt("{\"sub\":\"1234\"}");
 
+    private ActivityController<Cocos2dxActivity> game;
+
     @Before
     public void setUp() {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        game = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         ShadowGoogleAuth.calls.clear();
         CredentialManager.setAccount(null);
         CredentialManager.setError(null);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+    }
+
+    @After
+    public void tearDown() {
+        game.pause().stop().destroy();
     }
 
     private static List<String> logIn(long pointer, boolean restore) {
@@ -93,6 +102,20 @@ public class GoogleAuthTest {
         assertEquals(List.of("logIn 7 1234 " + TOKEN + " Ann ann@example.com"), logIn(7, false));
         // The same token signed the user into Firebase, for a later restore.
         assertNotNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+
+        // An account without a display name signs in with an empty one.
+        CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", TOKEN, null));
+        assertEquals("logIn 8 1234 " + TOKEN + "  ann@example.com", logIn(8, false).get(1));
+    }
+
+    @Test
+    public void signInStillAnswersAfterTheActivityIsRecreated() {
+        CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", TOKEN, "Ann"));
+        logIn(1, false);
+        game.pause().stop().destroy();
+        game = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        assertEquals(List.of("logIn 1 1234 " + TOKEN + " Ann ann@example.com",
+                "logIn 2 1234 " + TOKEN + " Ann ann@example.com"), logIn(2, false));
     }
 
     @Test
@@ -124,15 +147,21 @@ public class GoogleAuthTest {
     }
 
     @Test
-    public void interruptedSignInFailsAndRetryStartsAnother() {
+    public void interruptedSignInAnswersOnceByRetryOrByCancel() {
         CredentialManager.setError(new GetCredentialInterruptedException("interrupted"));
-        assertEquals(List.of("loginFailed 6"), logIn(6, false));
+        assertEquals(List.of(), logIn(6, false));
 
         CredentialManager.setError(null);
         CredentialManager.setAccount(new GoogleIdTokenCredential("ann@example.com", TOKEN, "Ann"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("loginFailed 6", "logIn 6 1234 " + TOKEN + " Ann ann@example.com"), ShadowGoogleAuth.calls);
+        assertEquals(List.of("logIn 6 1234 " + TOKEN + " Ann ann@example.com"), ShadowGoogleAuth.calls);
+
+        CredentialManager.setError(new GetCredentialInterruptedException("interrupted"));
+        logIn(7, false);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("logIn 6 1234 " + TOKEN + " Ann ann@example.com", "loginFailed 7"), ShadowGoogleAuth.calls);
     }
 
     @Test

@@ -142,6 +142,8 @@ public class EpisodeHelpCenterZendeskTest {
         assertEquals("es-es", helpCenter.getLanguageCode());
         helpCenter.setLocalizationCode("pt-BR");
         assertEquals("pt", helpCenter.getLanguageCode());
+        helpCenter.setLocalizationCode("de");
+        assertEquals("de", helpCenter.getLanguageCode());
     }
 
     private static void waitForGLThread() throws InterruptedException {

@@ -20,7 +20,7 @@ public class PGAdColonyJavaVideoAdTest extends VideoAdTest {
         assertEquals("nozone", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 AdColony", "notReady z1 AdColony", "ended z1 true", "dismissed z1", "ready z1 AdColony"), received());
+        assertEquals(Arrays.asList("began z1 AdColony", "notReady z1 AdColony", "ended z1 true AdColony", "dismissed z1", "ready z1 AdColony"), received());
         assertTrue(ad.areAdsAvailableForZone("z1"));
     }
 }

@@ -21,8 +21,10 @@ public class PGAppLovinJavaVideoAdTest extends VideoAdTest {
         assertEquals("Haven't begun fetching/refetching the interstitial for the zone", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 AppLovin", "ended z1 true", "dismissed z1", "began z1 AppLovin"), received());
+        assertEquals(Arrays.asList("began z1 AppLovin", "ended z1 true AppLovin", "dismissed z1"), received());
         assertFalse(ad.areAdsAvailableForZone("z1"));
+        ad.playVideoAdForZone("z2");
+        assertEquals(Arrays.asList("failed z2 Haven't begun fetching/refetching the interstitial for the zone"), received());
 
         ad.adClicked(new AppLovinAd("z1"));
         assertEquals(Arrays.asList("clicked"), received());

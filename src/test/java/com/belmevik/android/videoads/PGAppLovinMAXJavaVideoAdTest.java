@@ -24,7 +24,7 @@ public class PGAppLovinMAXJavaVideoAdTest extends VideoAdTest {
         received();
         assertEquals("", ad.areAdsAvailableForZone_errorReason("inter"));
         ad.playVideoAdForZone("reward");
-        assertEquals(Arrays.asList("began reward AppLovin", "reward", "dismissed reward", "ended reward true"), received());
+        assertEquals(Arrays.asList("began reward AppLovinMAX", "reward", "dismissed reward", "ended reward true AppLovinMAX"), received());
         ad.playVideoAdForZone("nowhere");
         assertEquals(Arrays.asList("failed nowhere Invalid zone"), received());
     }

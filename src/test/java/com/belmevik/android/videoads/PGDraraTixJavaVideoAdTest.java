@@ -20,7 +20,7 @@ public class PGDraraTixJavaVideoAdTest extends VideoAdTest {
         assertEquals("Unknown - DraraTix do not provide error descriptions when a placement fails to be fetched", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 DraraTix", "ended z1 true", "dismissed z1"), received());
+        assertEquals(Arrays.asList("began z1 DraraTix", "ended z1 true DraraTix", "dismissed z1"), received());
         assertEquals("Need to re-fetch an ad for this zone", ad.areAdsAvailableForZone_errorReason("z1"));
     }
 

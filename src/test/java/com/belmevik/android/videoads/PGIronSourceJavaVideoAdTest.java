@@ -23,8 +23,15 @@ public class PGIronSourceJavaVideoAdTest extends VideoAdTest {
         assertEquals("No ads to show", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 IronSource", "ended z1 true", "dismissed z1"), received());
+        assertEquals(Arrays.asList("began z1 IronSource", "ended z1 true IronSource", "dismissed z1"), received());
         ad.playVideoAdForZone("z3");
         assertEquals(Arrays.asList("failed z3 errorCode:1023, errorMessage:Show failed for z3"), received());
+
+        // A video closed before its reward ends uncompleted.
+        IronSource.skipped.add("z1");
+        ad.fetchAdsIfNotAvailableForZone("z1");
+        received();
+        ad.playVideoAdForZone("z1");
+        assertEquals(Arrays.asList("began z1 IronSource", "ended z1 false IronSource", "dismissed z1"), received());
     }
 }

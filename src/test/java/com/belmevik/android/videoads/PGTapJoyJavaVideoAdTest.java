@@ -22,9 +22,18 @@ public class PGTapJoyJavaVideoAdTest extends VideoAdTest {
         assertEquals("No content available for z2", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 TapJoy", "ended z1 true", "dismissed z1"), received());
+        assertEquals(Arrays.asList("began z1 TapJoy", "ended z1 true TapJoy", "dismissed z1"), received());
         ad.playVideoAdForZone("z2");
         assertEquals(Arrays.asList("failed z2 Ads are not available from provider TapJoy"), received());
+
+        // A request that succeeds without content ends the fetch, so the next one goes out.
+        TJPlacement.noContent.add("z3");
+        ad.fetchAdsIfNotAvailableForZone("z3");
+        assertEquals(Arrays.asList("notReady z3 TapJoy"), received());
+        assertEquals("No content available", ad.areAdsAvailableForZone_errorReason("z3"));
+        TJPlacement.noContent.clear();
+        ad.fetchAdsIfNotAvailableForZone("z3");
+        assertEquals(Arrays.asList("ready z3 TapJoy"), received());
     }
 
     @Test
@@ -34,6 +43,6 @@ public class PGTapJoyJavaVideoAdTest extends VideoAdTest {
         ad.fetchAdsIfNotAvailableForZone("z1");
         received();
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 TapJoy", "ended z1 false", "dismissed z1", "dismissed z1"), received());
+        assertEquals(Arrays.asList("began z1 TapJoy", "ended z1 false TapJoy", "dismissed z1", "dismissed z1"), received());
     }
 }

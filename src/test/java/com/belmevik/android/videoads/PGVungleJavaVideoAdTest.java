@@ -21,7 +21,7 @@ public class PGVungleJavaVideoAdTest extends VideoAdTest {
         assertEquals("No ad available for z2", ad.areAdsAvailableForZone_errorReason("z2"));
 
         ad.playVideoAdForZone("z1");
-        assertEquals(Arrays.asList("began z1 Vungle", "ended z1 true", "dismissed z1"), received());
+        assertEquals(Arrays.asList("began z1 Vungle", "ended z1 true Vungle", "dismissed z1"), received());
         ad.playVideoAdForZone("z3");
         assertEquals(Arrays.asList("failed z3 Could not play the ad for z3"), received());
     }

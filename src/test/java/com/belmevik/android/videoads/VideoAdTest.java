@@ -51,7 +51,9 @@ public abstract class VideoAdTest {
         Placement.showFails.clear();
         IronSource.noFill.clear();
         IronSource.showFails.clear();
+        IronSource.skipped.clear();
         TJPlacement.noFill.clear();
+        TJPlacement.noContent.clear();
         TJPlacement.showFails.clear();
         Vungle.noFill.clear();
         Vungle.showFails.clear();
@@ -66,7 +68,7 @@ public abstract class VideoAdTest {
         @Implementation protected void nativeAdsAreNotReadyForZone_provider(String zone, String provider) { calls.add("notReady " + zone + " " + provider); }
         @Implementation protected void nativeAdBeganForZone_provider_adNetwork(String zone, String provider, String network) { calls.add("began " + zone + " " + provider); }
         @Implementation protected void nativeRewardUserForRewardedVideo() { calls.add("reward"); }
-        @Implementation protected void nativeAdEndedForZone_adCompletedPlaying_provider_adNetwork(String zone, boolean completed, String provider, String network) { calls.add("ended " + zone + " " + completed); }
+        @Implementation protected void nativeAdEndedForZone_adCompletedPlaying_provider_adNetwork(String zone, boolean completed, String provider, String network) { calls.add("ended " + zone + " " + completed + " " + provider); }
         @Implementation protected void nativeAdViewDismissedForZone_provider(String zone, String provider) { calls.add("dismissed " + zone); }
         @Implementation protected void nativeClickedAd() { calls.add("clicked"); }
         @Implementation protected void nativeAdsFailedToPlayForZone_provider_errorReason(String zone, String provider, String reason) { calls.add("failed " + zone + " " + reason); }

@@ -286,7 +286,7 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
     {
         String adUnitId = maxAd.getAdUnitId();
         String adNetworkName = maxAd.getNetworkName();
-        adBeganForZone_provider_adNetwork(adUnitId, adNetworkName, getIdentifier());
+        adBeganForZone_provider_adNetwork(adUnitId, getIdentifier(), adNetworkName);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
 
         String adNetworkName = maxAd.getNetworkName();
         adViewDismissedForZone_provider(adUnitId, getIdentifier());
-        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, adNetworkName, getIdentifier());
+        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, getIdentifier(), adNetworkName);
     }
 
     @Override
@@ -319,10 +319,11 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
         ad.loadErrorReason = maxError.getMessage();
 
         // retry with exponential backoff
-        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, ad.currLoadAttempts));
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, ad.currLoadAttempts)));
         // The delay is 2^attempts seconds: 2 s after the first failure, 4 s after the second, 8 s
-        // after the third, growing until a load succeeds or the ad is hidden. Handler() binds to
-        // the calling thread's Looper, so the retry runs on the thread that delivered the failure.
+        // after the third, growing to at most 64 s until a load succeeds or the ad is hidden.
+        // Handler() binds to the calling thread's Looper, so the retry runs on the thread that
+        // delivered the failure.
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run(){

@@ -717,8 +717,9 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
                     }
                 });
 
-                // Returning false lets MediaPlayer go on to its completion handling, as
-                // MediaPlayer.OnErrorListener documents, besides showing the network dialog.
+                // Returning true marks the error handled, so MediaPlayer does not go on to its
+                // completion handling, as MediaPlayer.OnErrorListener documents; the network dialog
+                // is shown instead.
                 video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -729,7 +730,7 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
                         DraraTixLog.e("VAST Player error.");
                         clientErrorController.sendClientError(DraraTixErrorType.HYPRErrorTypeVastPlayerError , "VAST Player error.", 2);
                         showNetworkErrorDialog();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -1198,9 +1199,11 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
     private void handleVideoClickAction() {
         Utils.assertRunningOnMainThread();
 
-        // Click trackers fire only on the first click.
+        // Click trackers fire only on the first click, and only when the offer has tracking data.
         if (!clicked) {
-            sendTrackingUrls(vastTracking.clicks);
+            if (vastTracking != null) {
+                sendTrackingUrls(vastTracking.clicks);
+            }
             clicked = true;
         }
 

@@ -9,6 +9,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class DraraTixVideoPlayerActivity : FragmentActivity(), CoroutineScope
@@ -72,6 +73,8 @@ class DraraTixVideoPlayerActivity : FragmentActivity(), CoroutineScope
 	override fun onDestroy()
 	{
 		super.onDestroy()
+		// Pause and resume work still running ends with the activity.
+		scope.cancel()
 	}
 
 	override fun onPause()

@@ -37,7 +37,7 @@ public class PGAppLovinMAXJavaVideoAdTest {
         static final List<String> calls = new CopyOnWriteArrayList<>();
         @Implementation protected void nativeAdBeganForZone_provider_adNetwork(String zone, String provider, String network) { calls.add("began " + zone + " " + provider + " " + network); }
         @Implementation protected void nativeRewardUserForRewardedVideo() { calls.add("reward"); }
-        @Implementation protected void nativeAdEndedForZone_adCompletedPlaying_provider_adNetwork(String zone, boolean completed, String provider, String network) { calls.add("ended " + zone + " " + completed); }
+        @Implementation protected void nativeAdEndedForZone_adCompletedPlaying_provider_adNetwork(String zone, boolean completed, String provider, String network) { calls.add("ended " + zone + " " + completed + " " + provider + " " + network); }
         @Implementation protected void nativeAdViewDismissedForZone_provider(String zone, String provider) { calls.add("dismissed " + zone); }
         @Implementation protected void nativeClickedAd() { calls.add("clicked"); }
         @Implementation protected void nativeAdsFailedToPlayForZone_provider_errorReason(String zone, String provider, String reason) { calls.add("failed " + zone + " " + reason); }
@@ -78,15 +78,15 @@ public class PGAppLovinMAXJavaVideoAdTest {
         assertEquals("Unknown", videoAd.areAdsAvailableForZone_errorReason("bad"));
 
         videoAd.playVideoAdForZone("reward");
-        assertEquals(Arrays.asList("began reward AppLovin AppLovinMAX", "reward", "dismissed reward",
-                "ended reward true"), nativeCalls());
+        assertEquals(Arrays.asList("began reward AppLovinMAX AppLovin", "reward", "dismissed reward",
+                "ended reward true AppLovinMAX AppLovin"), nativeCalls());
         assertTrue(videoAd.areAdsAvailableForZone("reward"));
 
         ShadowVideoAd.calls.clear();
         videoAd.playVideoAdForZone("inter");
         videoAd.playVideoAdForZone("bad");
-        assertEquals(Arrays.asList("failed bad Invalid zone", "began inter AppLovin AppLovinMAX",
-                "dismissed inter", "ended inter true"), nativeCalls());
+        assertEquals(Arrays.asList("failed bad Invalid zone", "began inter AppLovinMAX AppLovin",
+                "dismissed inter", "ended inter true AppLovinMAX AppLovin"), nativeCalls());
     }
 
     @Test
