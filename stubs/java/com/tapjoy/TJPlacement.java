@@ -1,8 +1,8 @@
 // Stand-in for a Tapjoy placement. A content request fills unless the test names the placement
-// in noFill (then a request failure) or in noContent (then a success without content); showing ready content plays its video through (show, video
-// start, video complete, dismiss), or fails with a video error when the placement is in
-// showFails. The SDK-wide video listener hears the same video events. Callbacks come on the main
-// thread.
+// in noFill (then a request failure) or in noContent (then a success without content); showing
+// ready content plays its video through (show, video start, video complete, dismiss), or fails
+// with a video error when the placement is in showFails. The SDK-wide video listener hears the
+// same video events. Callbacks come on the main thread.
 package com.tapjoy;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 // Stand-in for the ironSource SDK's demand-only rewarded video (the ad service is remote and not
 // here). It keeps its app key and user id; an instance loads unless the test names it in
 // noFill, and a loaded ad plays through (opened, rewarded, closed) unless the instance is in
-// showFails, or in skipped (closed before its reward). The listener is called in both of its API generations' forms. Callbacks come on the
-// main thread.
+// showFails, or in skipped (closed before its reward). The listener is called in both of its API
+// generations' forms. Callbacks come on the main thread.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
