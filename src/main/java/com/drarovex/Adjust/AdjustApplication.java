@@ -163,15 +163,15 @@ public class AdjustApplication implements Lifecycle.Listener {
     public void OnLifecycleStateChanged(int status, Application application, Activity activity) {
         // Any status other than 0, 4 and 5 is ignored.
         switch (status) {
-            case 0:
+            case Lifecycle.CREATED:
                 AdjustApplication.onCreate(application);
                 Log.i(TAG, "AdjustApplication onCreate");
                 break;
-            case 4:
+            case Lifecycle.RESUMED:
                 Adjust.onResume();
                 Log.i(TAG, "AdjustApplication onResume");
                 break;
-            case 5:
+            case Lifecycle.PAUSED:
                 Adjust.onPause();
                 Log.i(TAG, "AdjustApplication onPause");
                 break;

@@ -146,7 +146,7 @@ public class LeanplumApplication implements Lifecycle.Listener
     @Override
     public void OnLifecycleStateChanged(int state, Application app, Activity activity) {
         // State 0 is the application's create event.
-        if(state == 0)
+        if(state == Lifecycle.CREATED)
         {
             onCreate(app);
         }
