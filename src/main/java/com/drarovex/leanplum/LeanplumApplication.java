@@ -59,7 +59,7 @@ public class LeanplumApplication implements Lifecycle.Listener
                 try{
                     // Any exception is only logged, and the notification then goes out without
                     // this tap intent.
-                    Context context = (Context)MainApplication.get();
+                    Context context = MainApplication.get();
                     LocalNotification notif = new LocalNotification(context);
                     notif.setPayload(payload);
 

@@ -120,9 +120,7 @@ public class MainActivity extends Cocos2dxActivity {
     
     @Override
     protected void willCreate() {
-        final MainActivity self = this;
-        
-        SplashScreen.begin(self);
+        SplashScreen.begin(this);
         
         super.setEnableVirtualButton(false);
         super.willCreate();

@@ -96,17 +96,15 @@ public class EpisodeHelpCenterHelpshift_Java implements HelpshiftEventsListener 
 								+ ", From Cache: "
 								+ ((boolean)data.get("fromCache")));
                 
-				EpisodeHelpCenterHelpshift_Java helpCenter = this;
-
                 // Handle the message count on the opengl thread
                 Cocos2dxHelper.runOnGLThread(() -> { 
                     if (messageCount > 0) {
                         // A positive count hands native code the two preference keys and a 3600
                         // second interval between prompts. A count of zero or less resets the
                         // stored impression count instead.
-                        helpCenter.handleHelpshiftTicketRequestUpdateWithImpressionCount_lastSeen_interval(kHelpshiftTicketUpdateImpressionCount, kHelpshiftTicketUpdateLastSeen, kNumberOfSecondsInHour);
+                        handleHelpshiftTicketRequestUpdateWithImpressionCount_lastSeen_interval(kHelpshiftTicketUpdateImpressionCount, kHelpshiftTicketUpdateLastSeen, kNumberOfSecondsInHour);
                     } else {
-                        helpCenter.resetHelpshiftTicketUpdateImpressionCount(kHelpshiftTicketUpdateImpressionCount);
+                        resetHelpshiftTicketUpdateImpressionCount(kHelpshiftTicketUpdateImpressionCount);
                     }
                 });
                 

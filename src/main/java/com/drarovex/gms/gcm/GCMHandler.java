@@ -59,7 +59,7 @@ public class GCMHandler {
                 String picturePath = extras.getString("picture");
                 String channelID = extras.getString("notification_channel_id");
 
-                LocalNotification notification = new LocalNotification((Context)context);
+                LocalNotification notification = new LocalNotification(context);
                 notification.setPayload(payload);
                 notification.setAlertBody(alertBody);
                 notification.setChannelID(channelID);
@@ -73,7 +73,7 @@ public class GCMHandler {
                     notification.setPictureFromPath(picturePath);
                 }
 
-                Notifications.postLocalNotification((Context)context, notification);
+                Notifications.postLocalNotification(context, notification);
             } else {
                 Log.i(TAG, "Forwarding remote notification");
                 // Null until some GCMManager has been constructed; after that, the most recently
