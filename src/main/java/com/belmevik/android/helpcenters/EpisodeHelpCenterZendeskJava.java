@@ -228,8 +228,8 @@ public class EpisodeHelpCenterZendeskJava {
 
     /**
      * Worked mappings: null or "" becomes "en", which returns "en-us". "fr-FR" returns "fr-fr".
-     * "pt-BR" drops its last 3 characters and returns "pt". Any other code shorter than 3
-     * characters, such as "de", throws StringIndexOutOfBoundsException.
+     * "pt-BR" drops its country part and returns "pt". A code without a country part, such as
+     * "de", is returned as it is.
      */
     public String getLanguageCode() {
         String localizationCode = this.getLocalizationCode();
