@@ -206,10 +206,10 @@ fun ShaderBox(
 ) {
     // This box's own coordinates. They are null on the first pass, so no shader exists until after
     // the first layout and the recomposition it triggers.
-    val root = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    val ownCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
     // Keyed on both layouts so the brush is rebuilt whenever the box or the root moves or resizes.
-    val shader = remember(rootCoordinates, root.value) {
-        if (root.value != null && rootCoordinates != null) {
+    val shader = remember(rootCoordinates, ownCoordinates.value) {
+        if (ownCoordinates.value != null && rootCoordinates != null) {
             object : ShaderBrush() {
                 /**
                  * localPositionOf(parent, Offset.Zero) is the root's origin in this box's space. A
@@ -218,7 +218,7 @@ fun ShaderBox(
                  */
                 override fun createShader(size: Size): Shader {
                     // measure box bounds relative to root bounds
-                    val bounds = root.value
+                    val bounds = ownCoordinates.value
                         ?.let { self -> rootCoordinates?.let { Pair(self, it) } }
                         ?.let { (self, parent) ->
                             Pair(
@@ -246,7 +246,7 @@ fun ShaderBox(
     Box(
         modifier = Modifier
             .then(shader?.let { Modifier } ?: Modifier.alpha(0f))
-            .onGloballyPositioned { root.value = it }
+            .onGloballyPositioned { ownCoordinates.value = it }
             .then(modifier),
         content = { content(shader) }
     )
