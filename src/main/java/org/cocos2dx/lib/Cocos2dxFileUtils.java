@@ -119,10 +119,10 @@ public class Cocos2dxFileUtils {
         Log.d(TAG, "Cached asset paths in: " + timeSpentMillis + "ms");
     }
 
-    private static ZipFile cacheAssetsInDir(String pkgName, Map<String, AssetFile> assetFileMap, Map<String, AssetDirectory> assetDirectoryMap) {
+    private static ZipFile cacheAssetsInDir(String apkPath, Map<String, AssetFile> assetFileMap, Map<String, AssetDirectory> assetDirectoryMap) {
         ZipFile zipFile;
         try {
-            zipFile = new ZipFile(pkgName);
+            zipFile = new ZipFile(apkPath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
