@@ -71,9 +71,9 @@ public class EpisodeWebViewNodeBridge {
                             // Determine if we should allow going back or just
                             // dismiss the WebView, and handle events as needed.
                             if (webView.canGoBack()) {
-                                WebBackForwardList l = webView.copyBackForwardList();
-                                int i = l.getCurrentIndex();
-                                WebHistoryItem currMinusOne = l.getItemAtIndex(i-1);
+                                WebBackForwardList history = webView.copyBackForwardList();
+                                int i = history.getCurrentIndex();
+                                WebHistoryItem currMinusOne = history.getItemAtIndex(i-1);
 
                                 if (loadingHtmlStringAsURL == null) {
                                     // The loading HTML string may not be set yet;
@@ -98,7 +98,7 @@ public class EpisodeWebViewNodeBridge {
                                 for (String allowedLoadingHtmlUrl : allowedPrefix) {
                                     if (currMinusOne.getUrl().equals(allowedLoadingHtmlUrl) &&
                                         i > 1 &&
-                                        !l.getItemAtIndex(i-2).getUrl().equals(allowedLoadingHtmlUrl)) {
+                                        !history.getItemAtIndex(i-2).getUrl().equals(allowedLoadingHtmlUrl)) {
                                         // Skip over the loading page.
                                         webView.goBack();
                                         webView.goBack();
@@ -131,9 +131,9 @@ public class EpisodeWebViewNodeBridge {
         return result;
     }
 
-    public static void setContext(Context d) {
-        PGLog.logf(TAG, "setContext(%s)", d);
-        ContextHolder.setContext(d);
+    public static void setContext(Context context) {
+        PGLog.logf(TAG, "setContext(%s)", context);
+        ContextHolder.setContext(context);
     }
 
     public void show() {

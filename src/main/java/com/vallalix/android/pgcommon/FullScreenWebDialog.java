@@ -116,8 +116,8 @@ public class FullScreenWebDialog extends Dialog {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-                    RelativeLayout l = new RelativeLayout(_context);
-                    l.addView(webView, layoutParams);
+                    RelativeLayout layout = new RelativeLayout(_context);
+                    layout.addView(webView, layoutParams);
                     // Add the close button
                     if (closeImageResource != 0) {
                         imageView = new ImageView(_context);
@@ -142,7 +142,7 @@ public class FullScreenWebDialog extends Dialog {
                                 }
                             });
 
-                        l.addView(imageView, params);
+                        layout.addView(imageView, params);
                         // Delays of 0.1 s or less show the button at once. A longer delay hides it
                         // until onCreate posts the runnable.
                         if (closeButtonDelay > .1) {
@@ -155,7 +155,7 @@ public class FullScreenWebDialog extends Dialog {
                             };
                         }
                     }
-                    setContentView(l);
+                    setContentView(layout);
                 }
             }
         }
