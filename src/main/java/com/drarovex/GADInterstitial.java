@@ -74,7 +74,7 @@ public class GADInterstitial extends AdListener {
     }
 
     @Override
-    public native void onAdFailedToLoad(int i);
+    public native void onAdFailedToLoad(int errorCode);
 
     @Override
     public native void onAdOpened();
