@@ -100,7 +100,7 @@ public class RpcServer extends BaseRpcServer {
     }
 
     private JSONObject filesDo(JSONObject params) throws JSONException {
-        JSONArray opsara = new JSONArray();
+        JSONArray operations = new JSONArray();
 
         boolean success = true;
         boolean stopOnFailure = params.optBoolean("stopOnFailure", true);
@@ -108,7 +108,7 @@ public class RpcServer extends BaseRpcServer {
         for (int i = 0; i < params_ops.length(); i++) {
             JSONObject params_op = params_ops.getJSONObject(i);
             JSONObject result_op = doFileOp(params_op);
-            opsara.put(result_op);
+            operations.put(result_op);
             if (!result_op.optBoolean("success", false)) {
                 success = false;
                 if (stopOnFailure) {
@@ -118,7 +118,7 @@ public class RpcServer extends BaseRpcServer {
         }
 
         return new JSONObject()
-                .put("operations", opsara)
+                .put("operations", operations)
                 .put("success", success);
     }
 

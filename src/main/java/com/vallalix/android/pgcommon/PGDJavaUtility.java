@@ -429,16 +429,16 @@ public class PGDJavaUtility {
             if ((filepath != null) && (filepath.length() != 0)) {
                 try {
                     File fp = ShareFileProvider.getShareDir(activity);
-                    File sharedApkFile = new File(filepath);
-                    File sharedFile = sharedApkFile;
+                    File sourceFile = new File(filepath);
+                    File sharedFile = sourceFile;
 
                     // Files outside the share directory are copied into it under the same name, so
                     // ShareFileProvider can produce a URI for them.
-                    if (!sharedApkFile.getAbsolutePath().startsWith(fp.getAbsolutePath())) {
+                    if (!sourceFile.getAbsolutePath().startsWith(fp.getAbsolutePath())) {
                         // file is not in the share directory
                         fp.mkdirs();
-                        sharedFile = new File(fp, sharedApkFile.getName());
-                        FileUtils.copyFile(sharedApkFile, sharedFile);
+                        sharedFile = new File(fp, sourceFile.getName());
+                        FileUtils.copyFile(sourceFile, sharedFile);
                     }
 
                     imageUri = ShareFileProvider.getUriForFile(
