@@ -598,7 +598,7 @@ public class LocalNotificationManager {
                     .setContentText(contentText)
                     .setContentIntent(contentIntent)
                     .setTicker(tickerText)
-                    .setSmallIcon(com.belmevik.android.catalog.R.drawable.ic_notification)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setWhen(when);
             // Null when no fallback existed when this object was constructed.
             if (channelID() != null) {
