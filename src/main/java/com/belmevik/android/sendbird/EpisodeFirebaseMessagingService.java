@@ -33,18 +33,18 @@ public class EpisodeFirebaseMessagingService extends SendBirdPushHandler {
                 JSONObject sendBirdObject = new JSONObject(remoteMessage.getData().get("sendbird"));
 
                 // Get the channel URL
-                JSONObject ChannelObject = (JSONObject) sendBirdObject.get("channel");
+                JSONObject channelObject = (JSONObject) sendBirdObject.get("channel");
                 // The channel URL is passed as the last argument of sendNotification.
-                String title = (String) ChannelObject.get("channel_url");
+                String channelUrl = (String) channelObject.get("channel_url");
 
                 // Determine the sender name
-                String message = null;
+                String senderName = null;
                 // The sender name becomes the notification title. It stays null when sender or
                 // name is absent or JSON null.
                 if(sendBirdObject.has("sender") && !sendBirdObject.isNull("sender")){
                     JSONObject senderObject = (JSONObject) sendBirdObject.get("sender");
                     if(senderObject.has("name") && !senderObject.isNull("name")){
-                        message = (String) senderObject.get("name");
+                        senderName = (String) senderObject.get("name");
                     }
                 }
 
@@ -56,7 +56,7 @@ public class EpisodeFirebaseMessagingService extends SendBirdPushHandler {
                 }
 
                 // Send notification
-                sendNotification(context, message, body, title);
+                sendNotification(context, senderName, body, channelUrl);
 
             }
         } catch (JSONException e) {
@@ -68,7 +68,7 @@ public class EpisodeFirebaseMessagingService extends SendBirdPushHandler {
 
 
     // Send notification function
-    public void sendNotification(Context context, String title, String body, String sound) {
+    public void sendNotification(Context context, String title, String body, String channelUrl) {
         // Used both as the PendingIntent request code and as the notification id. Differing values
         // keep earlier notifications and their intents from being replaced. The random term adds 0
         // to 999.
