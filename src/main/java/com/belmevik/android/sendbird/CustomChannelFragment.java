@@ -21,10 +21,10 @@ public class CustomChannelFragment extends ChannelFragment {
     private boolean hasActiveMessagePending = false;
 
     // Resumes the user's message
-    public void resumeSendMessageWithResponse(boolean responseForTrackID){
+    public void resumeSendMessageWithResponse(boolean isAllowed){
         // Called once the game has checked the pending message. The pending flag is cleared on
         // both paths, so the next send is accepted.
-        if(responseForTrackID){
+        if(isAllowed){
             // All good, run the sendMessage code from the parent class
             super.sendUserMessage(sendingParams);
         }

@@ -274,7 +274,7 @@ public class EpisodeSendBirdSDKProxy {
         }
     }
 
-    native void checkUserSendMessage(String userID);
+    native void checkUserSendMessage(String message);
     native void completeSDKInitializationWithResult(boolean result);
     native void completeChatChannelCreation(boolean isSuccess, String channelURL);
     native void completeChatChannelEditName(boolean isSuccess);

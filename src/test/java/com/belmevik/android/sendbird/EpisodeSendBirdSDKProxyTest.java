@@ -59,8 +59,8 @@ public class EpisodeSendBirdSDKProxyTest {
     @Implements(EpisodeSendBirdSDKProxy.class)
     public static class ShadowNative {
         @Implementation
-        protected void checkUserSendMessage(String userID) {
-            calls.add("check " + userID + " on " + Thread.currentThread().getName());
+        protected void checkUserSendMessage(String message) {
+            calls.add("check " + message + " on " + Thread.currentThread().getName());
         }
 
         @Implementation
