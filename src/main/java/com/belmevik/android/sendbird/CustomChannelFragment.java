@@ -1,7 +1,5 @@
 package com.belmevik.android.sendbird;
 
-import android.app.Activity;
-
 import androidx.appcompat.app.AlertDialog;
 
 import com.sendbird.android.UserMessageParams;
@@ -30,7 +28,7 @@ public class CustomChannelFragment extends ChannelFragment {
         }
         else{
             // Raise the alert view
-            AlertDialog.Builder builder = new AlertDialog.Builder((Activity) Cocos2dxActivity.getContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Cocos2dxActivity.getContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert);
             builder.setTitle("WARNING");
             builder.setMessage("Your message cannot be sent because it may violate our community guidelines, which can be found here: https://support.example/community-guidelines.");
             builder.setPositiveButton("OK", null);
