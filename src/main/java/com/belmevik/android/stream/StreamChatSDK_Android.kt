@@ -157,7 +157,7 @@ class StreamChatSDK_Android {
                 }
 
                 // The production key is always used here.
-                val env = context.applicationContext.getString(R.string.stream_chat_api_key_prod)
+                val apiKey = context.applicationContext.getString(R.string.stream_chat_api_key_prod)
                 // Set up the offline plugin factory
                 val offlinePluginFactory = StreamOfflinePluginFactory(
                     appContext = context.applicationContext,
@@ -171,7 +171,7 @@ class StreamChatSDK_Android {
                     appContext = context
                 )
 
-                ChatClient.Builder(env, context.applicationContext).run {
+                ChatClient.Builder(apiKey, context.applicationContext).run {
                     withPlugins(offlinePluginFactory, statePluginFactory)
                     uploadAttachmentsNetworkType(UploadAttachmentsNetworkType.NOT_ROAMING)
                     // The app does not prompt for notification permission at launch.
