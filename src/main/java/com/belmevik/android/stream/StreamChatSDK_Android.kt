@@ -134,9 +134,9 @@ class StreamChatSDK_Android {
 
             try {
                 // Hidden ActivityThread API. Any reflection failure falls through to null.
-                val c = Class.forName("android.app.ActivityThread")
-                val m = c.getDeclaredMethod("currentProcessName", *arrayOfNulls(0))
-                return m.invoke(null, *arrayOfNulls(0)) as String
+                val activityThread = Class.forName("android.app.ActivityThread")
+                val currentProcessName = activityThread.getDeclaredMethod("currentProcessName")
+                return currentProcessName.invoke(null) as String
             } catch (ex: Exception) {
             }
 
