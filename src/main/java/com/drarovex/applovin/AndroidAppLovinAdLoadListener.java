@@ -11,6 +11,6 @@ public class AndroidAppLovinAdLoadListener implements AppLovinAdLoadListener {
     public native void adReceived(AppLovinAd appLovinAd);
 
     @Override
-    public native void failedToReceiveAd(int i);
+    public native void failedToReceiveAd(int errorCode);
 
 }

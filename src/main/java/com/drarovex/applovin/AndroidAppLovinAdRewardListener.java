@@ -23,6 +23,6 @@ public class AndroidAppLovinAdRewardListener implements AppLovinAdRewardListener
     public native void userRewardVerified(AppLovinAd appLovinAd, Map<String, String> map);
 
     @Override
-    public native void validationRequestFailed(AppLovinAd appLovinAd, int i);
+    public native void validationRequestFailed(AppLovinAd appLovinAd, int errorCode);
 
 }

@@ -11,6 +11,6 @@ public class AndroidAppLovinAdVideoPlaybackListener implements AppLovinAdVideoPl
     public native void videoPlaybackBegan(AppLovinAd appLovinAd);
 
     @Override
-    public native void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b);
+    public native void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched);
 
 }

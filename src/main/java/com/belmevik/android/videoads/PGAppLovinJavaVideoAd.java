@@ -102,9 +102,9 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
     }
 
     @Override
-    public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
-        // b is passed on unchanged as the completed-playing flag.
-        adEndedForZone_adCompletedPlaying_provider_adNetwork(ad.getZoneId(), b, getIdentifier(), "");
+    public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+        // fullyWatched is passed on unchanged as the completed-playing flag.
+        adEndedForZone_adCompletedPlaying_provider_adNetwork(ad.getZoneId(), fullyWatched, getIdentifier(), "");
     }
 
 
@@ -197,13 +197,13 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
+                public void failedToReceiveAd(int errorCode) {
                     attemptingToFetchAdForZone.put(fZone, false);
                     // Removing the entry lets the next fetchAdsIfNotAvailableForZone try again for
                     // this zone.
                     incentivizedInterstitialAds.remove(fZone);
 
-                    zoneErrorDescription.put(fZone, errorStringForErrorCode(i));
+                    zoneErrorDescription.put(fZone, errorStringForErrorCode(errorCode));
 
                     adsAreNotReadyForZone_provider(fZone, getIdentifier());
                 }
