@@ -40,11 +40,11 @@ public class PGAppLovinJavaVideoAd extends PGJavaVideoAd
         // Initialize the AppLovin SDK
         AppLovinSdk.initializeSdk(Cocos2dxActivity.getContext());
 
-        Iterator<?> iter2 = getProperties().getJSONObject(kVideoAdPropertiesZonesKey).keys();
+        Iterator<?> iter = getProperties().getJSONObject(kVideoAdPropertiesZonesKey).keys();
 
         ArrayList<String> zones = new ArrayList<String>();
-        while(iter2.hasNext()) {
-            String key = (String) iter2.next();
+        while(iter.hasNext()) {
+            String key = (String) iter.next();
             zones.add(key);
         }
 

@@ -42,11 +42,11 @@ public class PGDraraTixJavaVideoAd extends PGJavaVideoAd {
     public PGDraraTixJavaVideoAd(String jsonProperties) throws JSONException {
         super(jsonProperties);
 
-        Iterator<?> iter2 = getProperties().getJSONObject(kVideoAdPropertiesZonesKey).keys();
+        Iterator<?> iter = getProperties().getJSONObject(kVideoAdPropertiesZonesKey).keys();
 
         ArrayList<String> zones = new ArrayList<String>();
-        while(iter2.hasNext()) {
-            String key = (String) iter2.next();
+        while(iter.hasNext()) {
+            String key = (String) iter.next();
             zones.add(key);
         }
 

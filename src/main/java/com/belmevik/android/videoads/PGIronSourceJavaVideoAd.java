@@ -120,7 +120,7 @@ public class PGIronSourceJavaVideoAd extends PGJavaVideoAd implements ISDemandOn
      Invoked when the user clicks the ad.
      */
     @Override
-    public void onRewardedVideoAdClicked(String string) {
+    public void onRewardedVideoAdClicked(String zoneKey) {
         // Doesn't matter, do nothing.
     }
     /**
