@@ -237,8 +237,7 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
     }
 
     @Override public boolean areAdsAvailableForZone(String zone) {
-        boolean areAdsAvailable = adUnitIdToAd.containsKey(zone) && adUnitIdToAd.get(zone).isReady();
-        return areAdsAvailable;
+        return adUnitIdToAd.containsKey(zone) && adUnitIdToAd.get(zone).isReady();
     }
 
     @Override public String areAdsAvailableForZone_errorReason(String zone)
@@ -333,12 +332,12 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
         ad.currLoadAttempts = 0;
         ad.loadAd();
 
-        String responseId = maxAd.getNetworkName();
+        String adNetworkName = maxAd.getNetworkName();
 
         adViewDismissedForZone_provider(adUnitId, getIdentifier());
         // Always reports the ad as played to completion. The reward is granted separately in
         // onUserRewarded.
-        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, getIdentifier(), responseId);
+        adEndedForZone_adCompletedPlaying_provider_adNetwork(adUnitId, true, getIdentifier(), adNetworkName);
     }
 
     @Override
