@@ -39,19 +39,18 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
     private static String kVideoAdPropertiesIsInterstitialKey = "isInterstitial";
 
     /**
-     * The type parameter MaxAd names the wrapped SDK object and hides the imported MaxAd type
-     * inside this class. loadErrorReason is what zone queries report while the ad is not ready;
-     * null or empty means no reason is known.
+     * T is the wrapped SDK object. loadErrorReason is what zone queries report while the ad is not
+     * ready; null or empty means no reason is known.
      */
-    abstract class Ad<MaxAd> {
-        MaxAd adObject;
+    abstract class Ad<T> {
+        T adObject;
         String adUnitId;
 
         Integer currLoadAttempts = 0;
 
         String loadErrorReason = "Have not started loading or have not finished loading";
 
-        public Ad(String adUnitId, MaxAd adObject) {
+        public Ad(String adUnitId, T adObject) {
             this.adUnitId = adUnitId;
             this.adObject = adObject;
         }
@@ -146,9 +145,8 @@ public class PGAppLovinMAXJavaVideoAd extends PGJavaVideoAd
         this.setVersion(AppLovinSdk.VERSION);
 
         // load all ads once the SDK has initialized
-        PGAppLovinMAXJavaVideoAd ad = this;
         AppLovinManager.INSTANCE.getSdkInitialized().thenAccept(configuration -> {
-            for(HashMap.Entry<String, Ad> entry : ad.adUnitIdToAd.entrySet())
+            for(HashMap.Entry<String, Ad> entry : adUnitIdToAd.entrySet())
             {
                 entry.getValue().loadAd();
             }
