@@ -18,10 +18,7 @@ class BannerAdViewModel : ViewModel() {
     val visibleLive: LiveData<Boolean>
         get() = mutableVisible
 
-    /**
-     * -1 as an ARGB int is opaque white.
-     */
-    private val mutableBackgroundColor = MutableLiveData(-1)
+    private val mutableBackgroundColor = MutableLiveData(android.graphics.Color.WHITE)
     val backgroundColorLive: LiveData<Int>
         get() = mutableBackgroundColor
 

@@ -50,8 +50,7 @@ class BannerAdsProxy {
             viewModel.postAutoRefresh(value)
         }
 
-    // -1 is opaque white (0xFFFFFFFF)
-    var backgroundColor: Color = Color(-1)
+    var backgroundColor: Color = Color(android.graphics.Color.WHITE)
         set (value) {
             field = value
             viewModel.postBackgroundColor(value)
@@ -81,7 +80,7 @@ class BannerAdsProxy {
         val context = Cocos2dxActivity.getContext() as MainActivity
         // Scoped to the activity, so lookups from the same activity share this instance.
         viewModel = ViewModelProvider(context).get(BannerAdViewModel::class.java)
-        val bundle = bundleOf("unitID" to unitID)
+        val bundle = bundleOf(BannerAdFragment.ARG_UNIT_ID to unitID)
         with (context.supportFragmentManager) {
             val transaction = beginTransaction()
             transaction.setReorderingAllowed(true)
