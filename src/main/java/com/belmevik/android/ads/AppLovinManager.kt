@@ -26,7 +26,6 @@ object AppLovinManager {
         AppLovinPrivacySettings.setDoNotSell(true, activity)
         AppLovinPrivacySettings.setHasUserConsent(getHasUserDataConsent(), activity)
         val sdk = AppLovinSdk.getInstance(activity)
-        sdk.isInitialized
         sdk.settings.setUserIdentifier(getUserIdentifier())
         sdk.settings.isCreativeDebuggerEnabled = false
         val sdkKey = activity.getString(R.string.applovin_sdk_key)
