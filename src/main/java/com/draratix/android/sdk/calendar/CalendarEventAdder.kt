@@ -18,7 +18,7 @@ import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class f {
+internal class CalendarEventAdder {
 
     /**
      * Add a calendar event to the device.
@@ -26,16 +26,16 @@ internal class f {
      * @param calEventString calendar event represented as a JSON string
      * @return true if add event was successful and false if not
      */
-    fun a(context: Context, calEventString: String): Boolean {
+    fun addEvent(context: Context, calEventString: String): Boolean {
         // The return inside try skips the run block, so true means an activity was started. Every
         // caught failure is logged and yields false.
         return try {
-            val eventMap = a(calEventString)
+            val eventMap = eventExtras(calEventString)
 
             val insertIntent = Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
 
             for (eventKey in eventMap.keys) {
-                // Times are Long, availability is Int, and every other value stored by a(String)
+                // Times are Long, availability is Int, and every other value stored by eventExtras
                 // is a non-null String, so the cast holds.
                 when (val eventValue = eventMap[eventKey]) {
                     is Long -> insertIntent.putExtra(eventKey, eventValue)
@@ -64,7 +64,7 @@ internal class f {
      * Builds calendar Intent extras from a JSON event. Every rejection throws
      * IllegalArgumentException, which the caller logs as invalid params.
      */
-    fun a(calEventString: String): HashMap<String, Any?> {
+    fun eventExtras(calEventString: String): HashMap<String, Any?> {
         // parse JSON into local event classes
         val parseResult = try {
             run {

@@ -3,7 +3,7 @@ package com.draratix.android.sdk.audio
 import android.provider.Settings
 import java.lang.ref.WeakReference
 
-internal class c(jsEngine: com.draratix.android.sdk.core.js.a_2, audioManager: l): b {
+internal class NativeAudioListener(jsEngine: com.draratix.android.sdk.core.js.a_2, audioManager: l): b {
 
     /**
      * Property initializers run in declaration order, so a is still unset while this registration
