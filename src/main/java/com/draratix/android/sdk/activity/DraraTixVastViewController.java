@@ -464,8 +464,6 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
 
         Utils.assertRunningOnMainThread();
 
-        Utils.assertRunningOnMainThread();
-
         //Add the webView
         //The webview will host the catalog frame and recovery frame
         contentContainer.addView(webView, layoutParams);
@@ -622,8 +620,6 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
                         }
                     }
                 }, activity);
-
-                Utils.assertRunningOnMainThread();
 
                 Utils.assertRunningOnMainThread();
 
@@ -868,8 +864,6 @@ public class DraraTixVastViewController extends DraraTixBaseViewController {
                         }
                     }
                 };
-
-                Utils.assertRunningOnMainThread();
 
                 Utils.assertRunningOnMainThread();
 
