@@ -14,14 +14,14 @@ final class DraraTixVastViewController$9 implements Runnable {
 
     public final void run() {
         Utils.assertRunningOnMainThread();
-        float duration = (float) outer.videoView.getDuration();
-        float playPos = (float) outer.videoView.getCurrentPosition();
+        float duration = outer.videoView.getDuration();
+        float playPos = outer.videoView.getCurrentPosition();
         // Truncates to whole seconds, e.g. 2750 ms gives 2.
         int currentSecond = (int) (playPos / 1000.0f);
         // Once the duration is known, fire quartile tracking and duration updates.
         if (duration > 0.0f) {
             float progress = playPos / duration;
-            if (!(outer.vastTracking == null)) {
+            if (outer.vastTracking != null) {
                 if (!outer.prepared && playPos >= 1000.0f) {
                     outer.trackStart();
                     outer.sendTrackingUrls(outer.vastTracking.starts);
