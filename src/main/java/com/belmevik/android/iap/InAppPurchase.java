@@ -135,7 +135,7 @@ public class InAppPurchase {
     private static native void didFailIabSetup(String error);
     private static native void onPurchaseFailure(String error);
     private static native void onPurchaseSuccess(String purchaseID, String purchaseTokenAndroid, String purchaseOrderID, String purchaseData, String purchaseDataSignature,boolean isPurchaseFlow);
-    static native void reportFailure(String productID, String message);
+    static native void reportFailure(String tag, String message);
 
     // Constructor
     private InAppPurchase(){

@@ -63,8 +63,8 @@ public class InAppPurchaseTest {
         }
 
         @Implementation
-        protected static void reportFailure(String productID, String message) {
-            calls.add("report " + productID + " " + message);
+        protected static void reportFailure(String tag, String message) {
+            calls.add("report " + tag + " " + message);
         }
     }
 
