@@ -262,10 +262,10 @@ object BillingObserver {
      * the value of a successful result can be ignored.
      */
     private suspend fun consumeProduct(purchaseToken: String): Result<Unit> {
-        val product =
+        val params =
             ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         // Run the consume product action
-        val consume = runOnBillingClient { consumePurchase(product).billingResult }
+        val consume = runOnBillingClient { consumePurchase(params).billingResult }
         // AdjustVerifier is told about the consume only after an OK response.
         if (consume.responseCode != BillingResponseCode.OK) {
             Log.e(TAG, "Failed to consume $purchaseToken; ${consume.debugMessage}")
@@ -281,9 +281,9 @@ object BillingObserver {
      * successful; the value of a successful result can be ignored.
      */
     private suspend fun acknowledgeProduct(purchaseToken: String): Result<Unit> {
-        val product = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
         // Run the acknowledge product action
-        val acknowledge = runOnBillingClient { acknowledgePurchase(product) }
+        val acknowledge = runOnBillingClient { acknowledgePurchase(params) }
         if (acknowledge.responseCode != BillingResponseCode.OK) {
             Log.e(TAG, "Failed to acknowledge $purchaseToken; ${acknowledge.debugMessage}")
             return Result.failure(Request.Exception(acknowledge))
