@@ -550,7 +550,7 @@ object BillingObserver {
     }
 
     /**
-     * The BillingResult is kept so handleFailure can report it through getErrorString.
+     * The BillingResult is kept so handleFailure can report it through errorString.
      */
     private class QueryProductsException(val billingResult: BillingResult) : Exception()
 
